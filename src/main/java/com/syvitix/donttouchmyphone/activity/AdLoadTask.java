@@ -1,0 +1,89 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syvitix.donttouchmyphone.adapter.AdListAdapter;
+import com.syvitix.donttouchmyphone.b.AdModel;
+import com.syvitix.donttouchmyphone.share.PrefsHelper;
+import com.syvitix.donttouchmyphone.c.WebService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class AdLoadTask extends AsyncTask<String, Void, Void> {
+
+    final SplashHomeActivity activity;
+    String response;
+
+
+    AdLoadTask(SplashHomeActivity splashHomeActivity) {
+
+        this.activity = splashHomeActivity;
+    }
+
+    protected Void fetchAdData(String... strArr) {
+        try {
+            this.response = WebService.fetchUrl("http://admin.developer.example/art_work/api/AdvertiseNewApplications/17/" + this.activity.getPackageName());
+            PrefsHelper.putString2(this.activity, "splash_ad_data", this.response.toString());
+            Log.e("TAG", "Response==>" + this.response);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    protected void parseAdData(Void aVoid) {
+        super.onPostExecute(aVoid);
+        try {
+            if (!this.response.equals("")) {
+                try {
+                    JSONObject jSONObject = new JSONObject(this.response);
+                    if (jSONObject.getString("status").equals("1")) {
+                        Log.e("TAG", "if==>");
+                        JSONArray jSONArray = jSONObject.getJSONArray("data");
+                        for (int i = 0; i < jSONArray.length(); i++) {
+                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                            // Skip this app itself in the list of advertised apps
+                            if (!this.activity.getApplicationContext().getPackageName().equals(jSONObject2.getString("package_name"))) {
+                                AdModel adModel = new AdModel();
+                                adModel.setAppLink(jSONObject2.getString("app_link"));
+                                adModel.setThumbImage(jSONObject2.getString("thumb_image"));
+                                adModel.setName(jSONObject2.getString("name"));
+                                this.activity.adItems.add(adModel);
+                            }
+                        }
+                        this.activity.adList.setAdapter(new AdListAdapter(this.activity, this.activity.adItems));
+                        this.activity.adLayout.setVisibility(0);
+                        this.activity.halfLogo.setVisibility(0);
+                        return;
+                    }
+                    this.activity.adLayout.setVisibility(4);
+                    this.activity.halfLogo.setVisibility(8);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                this.activity.loadAdData();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    protected Void doInBackground(String... strArr) {
+        return fetchAdData(strArr);
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        parseAdData(aVoid);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.media.MediaPlayer;
+
+class AlertCompletionListener implements MediaPlayer.OnCompletionListener {
+    final AlertService alertService;
+
+    AlertCompletionListener(AlertService alertService2) {
+        this.alertService = alertService2;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        this.alertService.playSiren();
+    }
+}

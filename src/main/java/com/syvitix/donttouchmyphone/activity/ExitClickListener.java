@@ -1,0 +1,25 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.syvitix.donttouchmyphone.share.Exitclass;
+
+class ExitClickListener implements View.OnClickListener {
+    final SplashHomeActivity activity;
+    final Dialog dialog;
+
+    ExitClickListener(SplashHomeActivity mainActivity, Dialog dialog2) {
+        this.activity = mainActivity;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        Intent intent = new Intent(this.activity, Exitclass.class).addFlags(276856832);
+        this.activity.startActivity(intent);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,40 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.onesignal.aq;
+import com.onesignal.br;
+
+public class NotificationLaunchHandler implements br {
+    final MainApplication application;
+
+
+    public NotificationLaunchHandler(MainApplication mainApplication) {
+        this.application = mainApplication;
+    }
+
+    @Override
+    public void a(aq oSNotification) {
+        String str = oSNotification.a.d.i;
+        String str2 = oSNotification.a.d.e;
+        Log.e("launchURL", "0------->" + str);
+        if (str != null) {
+            Log.d("", "Launch URL: " + str);
+
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(str));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                application.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(str));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                application.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.syvitix.donttouchmyphone.share.PrefsHelper;
+
+class PinCountDownTimer extends CountDownTimer {
+    final CountDownActivity activity;
+
+    PinCountDownTimer(CountDownActivity countDownActivity, long j, long j2) {
+        super(j, j2);
+        this.activity = countDownActivity;
+    }
+
+    @Override
+    public void onFinish() {
+        if (this.activity.hasAllPermissions()) {
+            PrefsHelper.putBoolean2(this.activity, PrefsHelper.isAlarmActiveKey, true);
+            this.activity.startService(new Intent(this.activity, AlertService.class));
+            this.activity.finish();
+            MainActivity.instance.finish();
+            return;
+        }
+        android.support.v4.b.a.a(this.activity, this.activity.pendingPermissions.toArray(new String[this.activity.pendingPermissions.size()]), 35);
+    }
+
+    @Override
+    public void onTick(long j) {
+        this.activity.timerText.setText(String.valueOf(j / 1000));
+        this.activity.timerLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,44 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.syvitix.donttouchmyphone.share.MarketLinks;
+import com.syvitix.donttouchmyphone.share.PrefsHelper;
+
+class RateClickListener implements View.OnClickListener {
+
+    final SplashHomeActivity activity;
+    final Dialog dialog;
+
+    RateClickListener(SplashHomeActivity mainActivity, Dialog dialog2) {
+        this.activity = mainActivity;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            this.dialog.dismiss();
+
+            if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < MarketLinks.marketLinks.length) {
+                MarketLinks.defaultMarketLink = MarketLinks.marketLinks[PrefsHelper.getInt2(this.activity, "URL_INDEX")];
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink));
+                this.activity.startActivity(intent);
+            }
+            if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < 2) {
+
+                PrefsHelper.putInt2(this.activity, "URL_INDEX", PrefsHelper.getInt2(this.activity, "URL_INDEX") + 1);
+            } else {
+
+                PrefsHelper.putInt2(this.activity, "URL_INDEX", 0);
+            }
+        } catch (ActivityNotFoundException e) {
+            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink));
+            this.activity.startActivity(intent2);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.syvitix.donttouchmyphone.share.PrefsHelper;
+
+class ScreenOffReceiver2 extends BroadcastReceiver {
+    final CountDownActivity activity;
+
+    ScreenOffReceiver2(CountDownActivity countDownActivity) {
+        this.activity = countDownActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (context != null) {
+            if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+                try {
+                    if (this.activity.countDownTimer != null) {
+                        this.activity.countDownTimer.cancel();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                PrefsHelper.putBoolean2(this.activity, PrefsHelper.isAlarmActiveKey, true);
+                this.activity.startService(new Intent(this.activity, AlertService.class));
+
+                this.activity.finish();
+                MainActivity.instance.finish();
+            }
+            if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+            }
+        }
+    }
+}

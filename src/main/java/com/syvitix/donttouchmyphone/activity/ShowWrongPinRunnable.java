@@ -1,0 +1,18 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import com.syvitix.donttouchmyphone.R;
+
+class ShowWrongPinRunnable
+        implements Runnable {
+    final AlertService alertService;
+
+    ShowWrongPinRunnable(AlertService alertService2) {
+        this.alertService = alertService2;
+    }
+
+    @Override
+    public void run() {
+        this.alertService.messageView.setText(this.alertService.getString(R.string.deacticate_wrong_pin));
+        this.alertService.resetPin();
+    }
+}

@@ -1,0 +1,33 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+import com.syvitix.donttouchmyphone.share.NetworkUtil;
+import com.syvitix.donttouchmyphone.share.PrefsHelper;
+
+class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final SplashHomeActivity activity;
+
+    SplashLayoutListener(SplashHomeActivity mainActivity) {
+        this.activity = mainActivity;
+
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.activity.adList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            PrefsHelper.putInt2(this.activity, "item_size", this.activity.adList.getMeasuredHeight() / 2);
+            if (NetworkUtil.isNetworkAvailable(this.activity)) {
+                new AdLoadTask(this.activity).execute(new String[0]);
+            } else {
+                this.activity.loadAdData();
+            }
+        } else {
+            this.activity.adLayout.setVisibility(8);
+            this.activity.halfLogo.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.syvitix.donttouchmyphone.share.ShareUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ToneExportTask extends AsyncTask<Void, Void, Void> {
+
+    final SelectToneActivity activity;
+
+    public ToneExportTask(SelectToneActivity selectToneActivity) {
+
+        this.activity = selectToneActivity;
+    }
+
+    protected Void exportInBackground(Void... voids) {
+        for (int i = 0; i < this.activity.defaultToneNames.length; i++) {
+            try {
+                String str = ShareUtils.appStorageDir;
+                File file = new File(str);
+                if (file.mkdirs() || file.isDirectory()) {
+                    String str2 = this.activity.defaultToneNames[i] + ".mp3";
+                    this.activity.copyRawResource(this.activity.defaultToneRes[i], str + File.separator + str2);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    protected void showNext(Void aVoid) {
+        new ToneLoadTask(this.activity).execute(new Void[0]);
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        return exportInBackground(voids);
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        showNext(aVoid);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.activity.toneList.setVisibility(8);
+        this.activity.progressLayout.setVisibility(View.VISIBLE);
+    }
+
+}
