@@ -1,6 +1,8 @@
 package com.syvitix.donttouchmyphone.activity;
 
-class AlertCounter extends android.support.v4.f.m {
+import android.support.v4.media.VolumeProviderCompat;
+
+class AlertCounter extends VolumeProviderCompat {
     final AlertService alertService;
 
     AlertCounter(AlertService alertService2, int i, int i2, int i3) {
@@ -9,6 +11,6 @@ class AlertCounter extends android.support.v4.f.m {
     }
 
     @Override
-    public void b(int i) {
+    public void onAdjustVolume(int i) {
     }
 }

@@ -19,6 +19,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +33,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.syvitix.donttouchmyphone.R;
 import com.syvitix.donttouchmyphone.custom.CustomTextView;
 import com.syvitix.donttouchmyphone.share.PrefsHelper;
@@ -60,7 +62,7 @@ public class AlertService extends Service implements SensorEventListener,
 	boolean alarmActive;
 	File audioDir;
 	private final float volumeRatio = 1f;
-	private android.support.v4.f.a.o mediaSession;
+	private MediaSessionCompat mediaSession;
 	Context appContext = null;
 	private final int[] sirenRes = new int[] { R.raw.police_siren };
 	AdView adView;
@@ -101,7 +103,7 @@ public class AlertService extends Service implements SensorEventListener,
 		}
 		appContext = this;
 		// Clears the deactivated flag so triggerAlarm treats this session as live.
-		PrefsHelper.putBoolean(this, PrefsHelper.isOnDeactiveKey, false);
+		PrefsHelper.putBoolean2(this, PrefsHelper.isOnDeactiveKey, false);
 		// The first sensor sample only seeds the last reading; no delta is computed until a second
 		// one arrives.
 		this.hasPrevReading = false;
@@ -177,16 +179,16 @@ public class AlertService extends Service implements SensorEventListener,
 					Log.e("API level", "21");
 					// Holding an active media session on API 21 and above keeps hardware volume
 					// keys routed to this session instead of the music stream.
-					mediaSession = new android.support.v4.f.a.o(this, "PlayerService");
-					mediaSession.a(3);
-					mediaSession.a(new android.support.v4.f.a.am()
-							.a(3, 0L, 0.0F)
-							.a());
+					mediaSession = new MediaSessionCompat(this, "PlayerService");
+					mediaSession.setFlags(3);
+					mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+							.setState(3, 0L, 0.0F)
+							.build());
 					AlertCounter cb = new AlertCounter(this, 1, 100, 100);
-					mediaSession.a(cb);
-					mediaSession.a(true);
+					mediaSession.setPlaybackToRemote(cb);
+					mediaSession.setActive(true);
 				}
-				PrefsHelper.getInt(getApplicationContext(), PrefsHelper.selectedToneKey);
+				PrefsHelper.getInt2(getApplicationContext(), PrefsHelper.selectedToneKey);
 				String selectedToneName = PrefsHelper.getStringOrEmpty(
 						getApplicationContext(), PrefsHelper.selectedToneNameKey);
 				audioDir = new File(ShareUtils.appStorageDir);
@@ -339,26 +341,26 @@ public class AlertService extends Service implements SensorEventListener,
 	private void setupAdView() {
 		try {
 			adView = (AdView) pinView.findViewById(R.id.adView);
-			com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.f()
-					.b(d_2.a)
-					.b("67F459F428BA080AC0E5D48751A42AD7")
-					.b("03E2207FBED3E8811B414918D8077E25")
-					.b("74527FD0DD7B0489CFB68BAED192733D")
-					.b("7D27AE6CC478DBF13BAEFEB9F873562B")
-					.b("E65765D74A642A5F0993F9107AE0B307")
-					.b("86021572C8EFA2DD0DB69DB2BA2CA050")
-					.b("EC0086E4DD57398BD70018389A92BB9A")
-					.b("790037035108AEA31323422EBA149D03")
-					.b("3A9619098ED320FC729B6ED2972C7536")
-					.b("EC45B6A428CFB26E69ED771307C929D3")
-					.b("65B441DD003840F64A6DD2C4AB4911DC")
-					.b("7377159F8453DCC60F4109F19FA52FFE")
-					.b("6951A7DFDC016130A7C94F5568794431")
-					.b("F2AA27AFF8597B00E7124AC5F4BA0DDA")
-					.b("AE74B0C567C2121A613144D22D3B0554")
-					.b("2E4C00EE9959AC67D3372504F44CC93D")
-					.a();
-			adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder()
+					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+					.addTestDevice("67F459F428BA080AC0E5D48751A42AD7")
+					.addTestDevice("03E2207FBED3E8811B414918D8077E25")
+					.addTestDevice("74527FD0DD7B0489CFB68BAED192733D")
+					.addTestDevice("7D27AE6CC478DBF13BAEFEB9F873562B")
+					.addTestDevice("E65765D74A642A5F0993F9107AE0B307")
+					.addTestDevice("86021572C8EFA2DD0DB69DB2BA2CA050")
+					.addTestDevice("EC0086E4DD57398BD70018389A92BB9A")
+					.addTestDevice("790037035108AEA31323422EBA149D03")
+					.addTestDevice("3A9619098ED320FC729B6ED2972C7536")
+					.addTestDevice("EC45B6A428CFB26E69ED771307C929D3")
+					.addTestDevice("65B441DD003840F64A6DD2C4AB4911DC")
+					.addTestDevice("7377159F8453DCC60F4109F19FA52FFE")
+					.addTestDevice("6951A7DFDC016130A7C94F5568794431")
+					.addTestDevice("F2AA27AFF8597B00E7124AC5F4BA0DDA")
+					.addTestDevice("AE74B0C567C2121A613144D22D3B0554")
+					.addTestDevice("2E4C00EE9959AC67D3372504F44CC93D")
+					.build();
+			adView.loadAd(adRequest);
 			adView.setAdListener(
 					new AdEventListener(this));
 		} catch (Exception e) {
@@ -438,9 +440,9 @@ public class AlertService extends Service implements SensorEventListener,
 						.show();
 				// The false write is immediately overwritten; the end state is deactivated true
 				// and alarm armed false, which stops both sensor handling and triggerAlarm.
-				PrefsHelper.putBoolean(appContext, PrefsHelper.isOnDeactiveKey, false);
-				PrefsHelper.putBoolean(appContext, PrefsHelper.isAlarmActiveKey, false);
-				PrefsHelper.putBoolean(appContext, PrefsHelper.isOnDeactiveKey, true);
+				PrefsHelper.putBoolean2(appContext, PrefsHelper.isOnDeactiveKey, false);
+				PrefsHelper.putBoolean2(appContext, PrefsHelper.isAlarmActiveKey, false);
+				PrefsHelper.putBoolean2(appContext, PrefsHelper.isOnDeactiveKey, true);
 				if (ShareUtils.wakeLock != null && ShareUtils.wakeLock.isHeld()) {
 					ShareUtils.wakeLock.release();
 					ShareUtils.wakeLock = null;
@@ -610,7 +612,7 @@ public class AlertService extends Service implements SensorEventListener,
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (mediaSession != null) {
-					mediaSession.a();
+					mediaSession.release();
 				}
 			}
 		} catch (Exception e) {

@@ -6,7 +6,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syvitix.donttouchmyphone.R;
 import com.syvitix.donttouchmyphone.share.PrefsHelper;
 
@@ -23,11 +25,11 @@ import java.util.List;
 /**
  * Shows a five-second countdown before the guard is armed.
  */
-public class CountDownActivity extends android.support.v7.a.u {
+public class CountDownActivity extends AppCompatActivity {
 
 	LinearLayout timerLayout;
 	TextView timerText;
-	private com.google.firebase.a.a analytics;
+	private FirebaseAnalytics analytics;
 	List<String> pendingPermissions = new ArrayList<>();
 	CountDownTimer countDownTimer;
 
@@ -66,13 +68,13 @@ public class CountDownActivity extends android.support.v7.a.u {
 	 */
 	final boolean hasAllPermissions() {
 		pendingPermissions.clear();
-		int wakeLockPermission = a_2.a(this,
+		int wakeLockPermission = ContextCompat.checkSelfPermission(this,
 				"android.permission.WAKE_LOCK");
-		int readStoragePermission = a_2.a(this,
+		int readStoragePermission = ContextCompat.checkSelfPermission(this,
 				"android.permission.READ_EXTERNAL_STORAGE");
-		int writeStoragePermission = a_2.a(this,
+		int writeStoragePermission = ContextCompat.checkSelfPermission(this,
 				"android.permission.WRITE_EXTERNAL_STORAGE");
-		a_2.a(this,
+		ContextCompat.checkSelfPermission(this,
 				"android.permission.SYSTEM_ALERT_WINDOW");
 		if (wakeLockPermission != PackageManager.PERMISSION_GRANTED) {
 			pendingPermissions.add("android.permission.WAKE_LOCK");
@@ -111,8 +113,8 @@ public class CountDownActivity extends android.support.v7.a.u {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_count_down);
-		analytics = com.google.firebase.a.a
-				.a(this);
+		analytics = FirebaseAnalytics
+				.getInstance(this);
 		bindViews();
 		startCountDown();
 	}
@@ -136,7 +138,7 @@ public class CountDownActivity extends android.support.v7.a.u {
 		case 35: {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				PrefsHelper.putBoolean(this, PrefsHelper.isAlarmActiveKey, true);
+				PrefsHelper.putBoolean2(this, PrefsHelper.isAlarmActiveKey, true);
 				startService(new Intent(this,
 						AlertService.class));
 				finish();

@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         this.analytics = FirebaseAnalytics.getInstance(this);
-        Log.e("DPI", "" + DisplayUtil.getDpi());
+        Log.e("DPI", "" + DisplayUtil.getDensityDpi());
         bindViews();
         initialize();
     }

@@ -1,6 +1,7 @@
 package com.syvitix.donttouchmyphone.activity;
 
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ class MainStartClickListener
                     this.activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     return;
                 }
-                android.support.v4.b.a.a(this.activity, this.activity.permissionsNeeded.toArray(new String[this.activity.permissionsNeeded.size()]), 23);
+                ActivityCompat.requestPermissions(this.activity, this.activity.permissionsNeeded.toArray(new String[this.activity.permissionsNeeded.size()]), 23);
             }
         } else {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.no_pin_set_error), Toast.LENGTH_SHORT).show();

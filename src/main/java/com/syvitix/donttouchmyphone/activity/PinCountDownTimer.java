@@ -1,6 +1,7 @@
 package com.syvitix.donttouchmyphone.activity;
 
 import android.content.Intent;
+import android.support.v4.app.ActivityCompat;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class PinCountDownTimer extends CountDownTimer {
             MainActivity.instance.finish();
             return;
         }
-        android.support.v4.b.a.a(this.activity, this.activity.pendingPermissions.toArray(new String[this.activity.pendingPermissions.size()]), 35);
+        ActivityCompat.requestPermissions(this.activity, this.activity.pendingPermissions.toArray(new String[this.activity.pendingPermissions.size()]), 35);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
  * Lists the audio files in ShareUtils.appStorageDir, lets the user import more through a system
  * picker, and keeps the chosen tone in PrefsHelper and in the ShareUtils statics.
  */
-public class SelectToneActivity extends android.support.v7.a.u {
+public class SelectToneActivity extends AppCompatActivity {
 
     ImageView selectToneButton;
     RecyclerView toneList;
@@ -71,7 +72,7 @@ public class SelectToneActivity extends android.support.v7.a.u {
      * Copies a raw resource to toPath in 1 KB chunks. IOException reaches the caller, and both
      * streams are closed in the finally.
      */
-    private void copyRawResource(int resId, String toPath) throws IOException {
+    void copyRawResource(int resId, String toPath) throws IOException {
         InputStream in = getResources().openRawResource(resId);
         FileOutputStream out = new FileOutputStream(toPath);
         byte[] buff = new byte[1024];

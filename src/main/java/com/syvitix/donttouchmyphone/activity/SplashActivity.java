@@ -1,6 +1,7 @@
 package com.syvitix.donttouchmyphone.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -11,7 +12,7 @@ import com.syvitix.donttouchmyphone.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SplashActivity extends android.support.v7.a.u {
+public class SplashActivity extends AppCompatActivity {
 
     RelativeLayout splashLayout;
     private FirebaseAnalytics firebaseAnalytics;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * Start screen with a grid of other apps read from cached JSON, a start button, a retry link and
  * an exit dialog on back.
  */
-public class SplashHomeActivity extends android.support.v7.a.u {
+public class SplashHomeActivity extends AppCompatActivity {
     private Button startButton;
     private LinearLayout noConnectionLayout;
     private LinearLayout adDataLayout;
@@ -55,7 +56,7 @@ public class SplashHomeActivity extends android.support.v7.a.u {
     ImageView halfLogo;
 
     static String[] storeLinks = {"market://search?q=pub:Example+Studio+Apps",
-            MarketLinks.storeLink,
+            MarketLinks.defaultMarketLink,
             "market://search?q=pub:Sample%20Photo%20Apps"};
     static String defaultLink = storeLinks[0];
 
