@@ -42,6 +42,8 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
                     if (jSONObject.getString("status").equals("1")) {
                         Log.e("TAG", "if==>");
                         JSONArray jSONArray = jSONObject.getJSONArray("data");
+                        // Cleared first so a retry does not duplicate tiles.
+                        this.activity.adItems.clear();
                         for (int i = 0; i < jSONArray.length(); i++) {
                             JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                             // Skip this app itself in the list of advertised apps
