@@ -1,0 +1,60 @@
+package com.syvitix.donttouchmyphone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.onesignal.OneSignal;
+import com.onesignal.aq;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+
+    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void openedNotificationOpensItsLaunchUrl() {
+        aq opened = new aq();
+        opened.a.d.i = "https://example.org/x";
+        OneSignal.notificationOpenedHandler.a(opened);
+
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.org/x", view.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION, view.getFlags());
+
+        OneSignal.notificationOpenedHandler.a(new aq());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedInterstitialOpensTheNextScreenAndReloads() {
+        assertFalse(app.isInterstitialReady());
+        assertFalse(app.showInterstitialIfLoaded());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        InterstitialAd shown = app.interstitialAd;
+        new MainAdPinListener(main).c();
+        assertEquals(PinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNotSame(shown, app.interstitialAd);
+
+        new MainAdSelectToneListener(main).c();
+        assertEquals(SelectToneActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        AlertService service = Robolectric.buildService(AlertService.class).create().get();
+        new AlertAdListener(service).c();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(service.alarmActive);
+    }
+}
