@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvitix.donttouchmyphone.R;
@@ -82,6 +84,15 @@ public class SplashHomeActivityTest {
         assertEquals("Flashlight", names.get(0));
         assertEquals("Compass", names.get(1));
         assertTrue(PrefsHelper.getStringOrEmpty(activity, "splash_ad_data").contains("com.example.compass"));
+
+        View tile = activity.adList.getChildAt(0);
+        ImageView thumbnail = (ImageView) tile.findViewById(R.id.iv_ad_image);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(32, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.tv_app_name).getVisibility());
     }
 
     @Test
