@@ -43,8 +43,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlertServiceTest {
 
-    private static final int[] DIGITS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
     private Application app;
     private Sensor accelerometer;
     private ServiceController<AlertService> controller;
@@ -87,12 +85,6 @@ public class AlertServiceTest {
         return (MediaPlayer) field.get(service);
     }
 
-    private void type(View pad, String digits) {
-        for (char digit : digits.toCharArray()) {
-            pad.findViewById(DIGITS[digit - '0']).performClick();
-        }
-    }
-
     @Test
     public void movementSoundsSirenAndRightPinStopsIt() throws Exception {
         move(0f, 2f);
@@ -103,7 +95,7 @@ public class AlertServiceTest {
         View pad = overlays().get(0);
         assertEquals(app.getString(R.string.enter_pin_deactivate), ((TextView) pad.findViewById(R.id.tv_pin_title)).getText().toString());
 
-        type(pad, "1234");
+        PinActivityTest.press(pad, "1234");
 
         assertEquals(app.getString(R.string.toast_deactive), ShadowToast.getTextOfLatestToast());
         assertEquals(0, overlays().size());
@@ -130,11 +122,11 @@ public class AlertServiceTest {
         View pad = overlays().get(0);
         EditText field = (EditText) pad.findViewById(R.id.edt_password);
 
-        type(pad, "12");
+        PinActivityTest.press(pad, "12");
         pad.findViewById(R.id.button_erase).performClick();
         assertEquals("1", field.getText().toString());
 
-        type(pad, "555");
+        PinActivityTest.press(pad, "555");
         assertEquals("PIN is not valid.", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.syvitix.donttouchmyphone.R;
 import com.syvitix.donttouchmyphone.share.PrefsHelper;
@@ -27,10 +28,15 @@ public class PinActivityTest {
     private static final int[] DIGITS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
 
-    private static void type(PinActivity activity, String digits) {
+    /** Taps the keys of a PIN pad, here or on the alarm's overlay. */
+    static void press(View pad, String digits) {
         for (char digit : digits.toCharArray()) {
-            activity.findViewById(DIGITS[digit - '0']).performClick();
+            pad.findViewById(DIGITS[digit - '0']).performClick();
         }
+    }
+
+    private static void type(PinActivity activity, String digits) {
+        press(activity.getWindow().getDecorView(), digits);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
