@@ -121,7 +121,8 @@ public class PinActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.syvitix.donttouchmyphone"));
+        assertEquals("Protect your phone with this app: http://play.google.com/store/apps/details?id=com.syvitix.donttouchmyphone",
+                share.getStringExtra(Intent.EXTRA_TEXT));
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());

@@ -74,8 +74,19 @@ public class SplashHomeActivityTest {
         return activity;
     }
 
+    private static ImageView waitForThumbnails(SplashHomeActivity activity) throws InterruptedException {
+        for (int tile = activity.adList.getChildCount() - 1; tile >= 0; tile--) {
+            ImageView thumbnail = (ImageView) activity.adList.getChildAt(tile).findViewById(R.id.iv_ad_image);
+            for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return (ImageView) activity.adList.getChildAt(0).findViewById(R.id.iv_ad_image);
+    }
+
     @Test
-    public void onlineShowsOtherAppsFromServerAndCachesThem() throws Exception {
+    public void onlineShowsOtherAppsFromServerAndCachesThemAndRetryDoesNotDuplicateTiles() throws Exception {
         SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
         waitForAdapter(activity);
 
@@ -84,23 +95,10 @@ public class SplashHomeActivityTest {
         assertEquals("Flashlight", names.get(0));
         assertEquals("Compass", names.get(1));
         assertTrue(PrefsHelper.getStringOrEmpty(activity, "splash_ad_data").contains("com.example.compass"));
+        assertEquals(32, ((BitmapDrawable) waitForThumbnails(activity).getDrawable()).getBitmap().getWidth());
+        assertEquals(View.VISIBLE, activity.adList.getChildAt(0).findViewById(R.id.tv_app_name).getVisibility());
 
-        View tile = activity.adList.getChildAt(0);
-        ImageView thumbnail = (ImageView) tile.findViewById(R.id.iv_ad_image);
-        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(32, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
-        assertEquals(View.VISIBLE, tile.findViewById(R.id.tv_app_name).getVisibility());
-    }
-
-    @Test
-    public void retryOnlineDoesNotDuplicateTiles() throws Exception {
-        SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
-        waitForAdapter(activity);
         RecyclerView.Adapter first = activity.adList.getAdapter();
-
         activity.findViewById(R.id.tv_retry_start).performClick();
         for (int i = 0; i < 100 && activity.adList.getAdapter() == first; i++) {
             Thread.sleep(50);
@@ -108,6 +106,7 @@ public class SplashHomeActivityTest {
         }
 
         assertEquals(2, tileNames(activity).size());
+        assertTrue(waitForThumbnails(activity).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
