@@ -1,23 +1,18 @@
 // Stand-in for Google's ad SDK: no ad service here, so an interstitial is never loaded and never
-// shown; it keeps what it is given.
+// shown, and its listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
-    String adUnitId;
-    AdRequest request;
-    a_2 listener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     /** Whether an ad is loaded. */
@@ -30,6 +25,5 @@ public class InterstitialAd {
 
     /** Sets the listener. */
     public void a(a_2 listener) {
-        this.listener = listener;
     }
 }
