@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -111,10 +110,7 @@ public class SelectToneActivityTest {
     }
 
     private static void waitForList(SelectToneActivity activity, int size) throws InterruptedException {
-        for (int i = 0; i < 100 && (activity.toneAdapter == null || activity.files.size() != size || activity.progressLayout.getVisibility() == View.VISIBLE); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SplashHomeActivityTest.waitUntil(() -> activity.toneAdapter != null && activity.files.size() == size && activity.progressLayout.getVisibility() != View.VISIBLE);
         RecyclerView list = activity.toneList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 
@@ -58,8 +59,9 @@ public class SplashHomeActivityTest {
         return names;
     }
 
-    private static void waitForAdapter(SplashHomeActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.adList.getAdapter() == null; i++) {
+    /** Runs the main looper until done holds, for at most 5 s, while the app's background work goes on. */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -77,10 +79,7 @@ public class SplashHomeActivityTest {
     private static ImageView waitForThumbnails(SplashHomeActivity activity) throws InterruptedException {
         for (int tile = activity.adList.getChildCount() - 1; tile >= 0; tile--) {
             ImageView thumbnail = (ImageView) activity.adList.getChildAt(tile).findViewById(R.id.iv_ad_image);
-            for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitUntil(() -> thumbnail.getDrawable() != null);
         }
         return (ImageView) activity.adList.getChildAt(0).findViewById(R.id.iv_ad_image);
     }
@@ -88,7 +87,7 @@ public class SplashHomeActivityTest {
     @Test
     public void onlineShowsOtherAppsFromServerAndCachesThemAndRetryDoesNotDuplicateTiles() throws Exception {
         SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
-        waitForAdapter(activity);
+        waitUntil(() -> activity.adList.getAdapter() != null);
 
         List<String> names = tileNames(activity);
         assertEquals(2, names.size());
@@ -100,10 +99,7 @@ public class SplashHomeActivityTest {
 
         RecyclerView.Adapter first = activity.adList.getAdapter();
         activity.findViewById(R.id.tv_retry_start).performClick();
-        for (int i = 0; i < 100 && activity.adList.getAdapter() == first; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> activity.adList.getAdapter() != first);
 
         assertEquals(2, tileNames(activity).size());
         assertTrue(waitForThumbnails(activity).getDrawable() instanceof BitmapDrawable);
