@@ -196,19 +196,19 @@ public class AlertService extends Service implements SensorEventListener,
 					audioDir.mkdir();
 				}
 				// Scans the app folder for a file whose name without extension matches the chosen
-				// tone; every non-matching file recreates the built-in siren player, so the last
-				// match or the built-in siren wins. An empty folder falls straight to the built-in
-				// siren.
-				if (audioDir.list().length > 0) {
+				// tone; the first non-matching file makes the built-in siren player, which a match
+				// replaces. An empty or unreadable folder falls straight to the built-in siren.
+				if (audioDir.list() != null && audioDir.list().length > 0) {
 					for (File f : audioDir.listFiles()) {
 						if (ShareUtils.stripExtension(AlertService.this,
 								f.getName().toString()).equals(selectedToneName)) {
-
+							if (alarmPlayer != null)
+								alarmPlayer.release();
 							alarmPlayer = MediaPlayer.create(
 									getApplicationContext(),
 									Uri.fromFile(f));
 							break;
-						} else {
+						} else if (alarmPlayer == null) {
 							alarmPlayer = MediaPlayer.create(
 									getApplicationContext(), sirenRes[0]);
 						}
@@ -469,7 +469,7 @@ public class AlertService extends Service implements SensorEventListener,
 	}
 
 	/**
-	 * Every click, including erase and clear, falls through to the indicator update and PIN check.
+	 * Every click, including erase and clear, goes on to the indicator update and PIN check.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -524,6 +524,9 @@ public class AlertService extends Service implements SensorEventListener,
 			enteredPin += "0";
 			enteredDigits.add("0");
 			pinInput.setText(enteredPin);
+			break;
+		case R.id.button_clear:
+			resetPin();
 			break;
 		default:
 			break;
@@ -604,6 +607,7 @@ public class AlertService extends Service implements SensorEventListener,
 	public void onDestroy() {
 		super.onDestroy();
 		try {
+			sensorManager.unregisterListener(this);
 			stopSiren();
 			registerScreenOffReceiver(false);
 			if (ShareUtils.wakeLock != null && ShareUtils.wakeLock.isHeld()) {

@@ -122,6 +122,8 @@ public class CountDownActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		try {
 			registerScreenOffReceiver(false);
 		} catch (Exception e) {

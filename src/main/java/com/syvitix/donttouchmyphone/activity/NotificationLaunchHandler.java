@@ -4,9 +4,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.onesignal.aq;
 import com.onesignal.br;
+import com.syvitix.donttouchmyphone.R;
 
 public class NotificationLaunchHandler implements br {
     final MainApplication application;
@@ -30,10 +32,7 @@ public class NotificationLaunchHandler implements br {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 application.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(str));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                application.startActivity(intent);
+                Toast.makeText(application, R.string.app_not_found, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -240,8 +240,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Clear and other non-digit views fall through without appending, yet still refresh the
-        // indicators and re-run checkPin, so a full four-digit entry is checked again.
+        // Clear empties the entry; every tap then refreshes the indicators and runs checkPin.
         switch (v.getId()) {
             case R.id.button0:
                 this.enteredPin += "0";
@@ -292,6 +291,9 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                 this.enteredPin += "9";
                 this.enteredDigits.add("9");
                 this.passwordField.setText(this.enteredPin);
+                break;
+            case R.id.button_clear:
+                clearPin();
                 break;
         }
         updateIndicators();

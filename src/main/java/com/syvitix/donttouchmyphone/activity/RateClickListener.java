@@ -21,24 +21,25 @@ class RateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        try {
-            this.dialog.dismiss();
+        this.dialog.dismiss();
 
-            if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < MarketLinks.marketLinks.length) {
-                MarketLinks.defaultMarketLink = MarketLinks.marketLinks[PrefsHelper.getInt2(this.activity, "URL_INDEX")];
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink));
+        if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < MarketLinks.marketLinks.length) {
+            MarketLinks.defaultMarketLink = MarketLinks.marketLinks[PrefsHelper.getInt2(this.activity, "URL_INDEX")];
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink));
+            try {
                 this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No store app: the same search on the store's web page.
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink.replace("market://", "https://play.google.com/store/")));
+                this.activity.startActivity(intent2);
             }
-            if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < 2) {
+        }
+        if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < 2) {
 
-                PrefsHelper.putInt2(this.activity, "URL_INDEX", PrefsHelper.getInt2(this.activity, "URL_INDEX") + 1);
-            } else {
+            PrefsHelper.putInt2(this.activity, "URL_INDEX", PrefsHelper.getInt2(this.activity, "URL_INDEX") + 1);
+        } else {
 
-                PrefsHelper.putInt2(this.activity, "URL_INDEX", 0);
-            }
-        } catch (ActivityNotFoundException e) {
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink));
-            this.activity.startActivity(intent2);
+            PrefsHelper.putInt2(this.activity, "URL_INDEX", 0);
         }
     }
 }

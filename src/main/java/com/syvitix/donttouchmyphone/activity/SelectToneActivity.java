@@ -73,8 +73,8 @@ public class SelectToneActivity extends AppCompatActivity {
      * streams are closed in the finally.
      */
     void copyRawResource(int resId, String toPath) throws IOException {
-        InputStream in = getResources().openRawResource(resId);
         FileOutputStream out = new FileOutputStream(toPath);
+        InputStream in = getResources().openRawResource(resId);
         byte[] buff = new byte[1024];
         int read = 0;
         try {
@@ -187,14 +187,14 @@ public class SelectToneActivity extends AppCompatActivity {
      */
     final void syncSelectedTone() {
         // If either preference key is missing, the built-in tone plays. When files holds an entry
-        // with exactly that name, its index becomes the counter.
+        // with that name and an extension, its index becomes the counter.
         if (!PrefsHelper.hasKey(this, PrefsHelper.selectedToneKey) || !PrefsHelper.hasKey(this, PrefsHelper.selectedToneNameKey)) {
             mediaPlayer = MediaPlayer.create(getApplicationContext(), defaultToneRes[0]);
             for (int i = 0; i < files.size(); i++) {
-                if (defaultToneNames[0].equals(files.get(i).getName())) {
+                if (defaultToneNames[0].equals(ShareUtils.stripExtension(getApplicationContext(), files.get(i).getName()))) {
                     ShareUtils.counter = i;
                     ShareUtils.shareText = ShareUtils.stripExtension(getApplicationContext(), ShareUtils.stripExtension(getApplicationContext(), files.get(i).getName()));
-                    PrefsHelper.putInt2(this, PrefsHelper.selectedToneKey, 0);
+                    PrefsHelper.putInt2(this, PrefsHelper.selectedToneKey, i);
                     PrefsHelper.putString2(this, PrefsHelper.selectedToneNameKey, defaultToneNames[0]);
                     break;
                 }
@@ -225,7 +225,7 @@ public class SelectToneActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                ShareUtils.shareText = PrefsHelper.getStringOrEmpty(getApplicationContext(), defaultToneNames[0]);
+                ShareUtils.shareText = defaultToneNames[0];
                 PrefsHelper.putString2(getApplicationContext(), PrefsHelper.selectedToneNameKey, defaultToneNames[0]);
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), defaultToneRes[0]);
             }

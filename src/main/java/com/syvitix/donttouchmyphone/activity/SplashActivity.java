@@ -16,6 +16,7 @@ public class SplashActivity extends AppCompatActivity {
 
     RelativeLayout splashLayout;
     private FirebaseAnalytics firebaseAnalytics;
+    private Timer opening;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,11 +25,12 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        splashLayout = (RelativeLayout) findViewById(R.id.splash_layout);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // SplashTimerTask fires once after 2000 ms on the Timer's own thread, not the UI thread,
         // so any UI work there must be posted.
         TimerTask task = new SplashTimerTask(this);
-        Timer opening = new Timer();
+        opening = new Timer();
         opening.schedule(task, 2000L);
 
 
@@ -38,6 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        opening.cancel();
         try {
             // Failures while clearing the background are ignored.
             splashLayout.setBackgroundDrawable(null);

@@ -25,7 +25,10 @@ class ToneItemClickListener implements RowClickListener {
             PrefsHelper.putString2(this.owner.activity, PrefsHelper.selectedToneNameKey, ShareUtils.stripExtension(this.owner.activity.getApplicationContext(), ShareUtils.shareText));
             this.owner.activity.stopPlayback();
             this.owner.activity.mediaPlayer = MediaPlayer.create(this.owner.activity.getApplicationContext(), Uri.fromFile(this.owner.activity.files.get(i)));
-            this.owner.activity.mediaPlayer.start();
+            // create gives null for a file the player can't decode.
+            if (this.owner.activity.mediaPlayer != null) {
+                this.owner.activity.mediaPlayer.start();
+            }
             this.owner.activity.toneAdapter.notifyDataSetChanged();
         }
     }

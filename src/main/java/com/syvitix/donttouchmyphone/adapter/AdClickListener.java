@@ -1,11 +1,16 @@
 package com.syvitix.donttouchmyphone.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
+
+import com.syvitix.donttouchmyphone.R;
 
 /**
- * Opens the ad's app link with a VIEW intent when its thumbnail is tapped.
+ * Opens the ad's app link with a VIEW intent when its thumbnail is tapped; a toast says so when
+ * no app can open it.
  */
 class AdClickListener implements View.OnClickListener {
     final AdListAdapter adapter;
@@ -18,14 +23,16 @@ class AdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If no activity can handle the parsed link, startActivity throws, and nothing here
-        // catches it.
-        adapter.context
-                .startActivity(
-                        new Intent(
-                                "android.intent.action.VIEW",
-                                Uri.parse(adapter.items.get(position).getAppLink())
-                        )
-                );
+        try {
+            adapter.context
+                    .startActivity(
+                            new Intent(
+                                    "android.intent.action.VIEW",
+                                    Uri.parse(adapter.items.get(position).getAppLink())
+                            )
+                    );
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(adapter.context, R.string.app_not_found, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -29,10 +29,9 @@ class AdIconTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-        // getDimension already returns pixels, and dpToPx scales it by density again, so the icon
-        // ends up larger than ad_icon_size on dense screens.
-        holder.image.getLayoutParams().height = (int) adapter.dpToPx(adapter.context, adapter.context.getResources().getDimension(R.dimen.ad_icon_size));
-        holder.image.getLayoutParams().width = (int) adapter.dpToPx(adapter.context, adapter.context.getResources().getDimension(R.dimen.ad_icon_size));
+        // getDimension already returns pixels for this screen's density.
+        holder.image.getLayoutParams().height = (int) adapter.context.getResources().getDimension(R.dimen.ad_icon_size);
+        holder.image.getLayoutParams().width = (int) adapter.context.getResources().getDimension(R.dimen.ad_icon_size);
         holder.image.setImageBitmap(bitmap);
         holder.progressBar.setVisibility(View.INVISIBLE);
         holder.appName.setVisibility(View.VISIBLE);

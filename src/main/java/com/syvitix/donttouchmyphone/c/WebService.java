@@ -24,21 +24,23 @@ public class WebService {
     private static String readStream(InputStream is) throws IOException {
         BufferedReader buffReader = new BufferedReader(new InputStreamReader(is));
         String line, result = "";
-        while (null != (line = buffReader.readLine())) result += line;
-        is.close();
+        try {
+            while (null != (line = buffReader.readLine())) result += line;
+        } finally {
+            is.close();
+        }
         return result;
     }
 
     public static String fetchUrl(String url){
         String text = "";
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            // This URI is only used for the log. The request is sent with the raw url, spaces
-            // included.
+            // Spaces are encoded, and the request is sent to this encoded URI.
             URI uri = new URI(url.replace(" ", "%20"));
             Log.e("my webservice", "Login : " + uri );
 
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(new HttpGet(url));
+            HttpResponse response = httpclient.execute(new HttpGet(uri));
             InputStream inputStream = response.getEntity().getContent();
             if (inputStream != null) {
                 text = readStream(inputStream);
@@ -49,7 +51,9 @@ public class WebService {
             }
         } catch (Exception e) {
             // On any failure the method returns an empty string.
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return text;
     }

@@ -65,7 +65,7 @@ public class ShareUtils {
     }
 
     public static String stripExtension(Context context, String str) {
-        // Keeps the text before the first dot, so "a.b.mp3" becomes "a".
-        return str.contains(".") ? str.split("\\.")[0] : str;
+        // Keeps the text before the last dot, so "a.b.mp3" becomes "a.b"; ".mp3" stays whole.
+        return str.lastIndexOf('.') > 0 ? str.substring(0, str.lastIndexOf('.')) : str;
     }
 }

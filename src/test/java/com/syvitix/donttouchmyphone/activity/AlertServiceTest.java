@@ -106,6 +106,7 @@ public class AlertServiceTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(siren()).getState());
+        assertFalse(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).hasListener(service));
     }
 
     @Test
@@ -125,8 +126,10 @@ public class AlertServiceTest {
         PinActivityTest.press(pad, "12");
         pad.findViewById(R.id.button_erase).performClick();
         assertEquals("1", field.getText().toString());
+        pad.findViewById(R.id.button_clear).performClick();
+        assertEquals("", field.getText().toString());
 
-        PinActivityTest.press(pad, "555");
+        PinActivityTest.press(pad, "5555");
         assertEquals("PIN is not valid.", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 

@@ -11,12 +11,14 @@ import android.content.Intent;
 import com.google.android.gms.ads.InterstitialAd;
 import com.onesignal.OneSignal;
 import com.onesignal.aq;
+import com.syvitix.donttouchmyphone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
@@ -36,6 +38,10 @@ public class MainApplicationTest {
 
         OneSignal.notificationOpenedHandler.a(new aq());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app).checkActivities(true);
+        OneSignal.notificationOpenedHandler.a(opened);
+        assertEquals(app.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

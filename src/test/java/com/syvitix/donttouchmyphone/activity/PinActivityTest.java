@@ -99,7 +99,7 @@ public class PinActivityTest {
     }
 
     @Test
-    public void eraseRemovesLastDigitAndItsIndicator() {
+    public void eraseRemovesLastDigitAndItsIndicatorClearRemovesAll() {
         PinActivity activity = start(null);
         type(activity, "123");
 
@@ -110,6 +110,11 @@ public class PinActivityTest {
         assertFalse(activity.pinChar3.isChecked());
         type(activity, "45");
         assertEquals(activity.getString(R.string.reenter_password), activity.messageText.getText().toString());
+
+        type(activity, "12");
+        activity.findViewById(R.id.button_clear).performClick();
+        assertEquals("", activity.passwordField.getText().toString());
+        assertFalse(activity.pinChar1.isChecked());
     }
 
     @Test

@@ -166,6 +166,11 @@ public class SelectToneActivityTest {
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(R.drawable.selected_radio_btn, mark(activity, 0));
         assertEquals(R.drawable.radio_btn, mark(activity, 1));
+
+        // A file the player can't decode is still selected.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(new File(folder, "b.mp3"))), new IOException("undecodable"));
+        activity.toneList.getChildAt(1).findViewById(R.id.ll_row_tone).performClick();
+        assertEquals("b", PrefsHelper.getStringOrEmpty(app, PrefsHelper.selectedToneNameKey));
     }
 
     private void pick(SelectToneActivity activity, Uri uri) {

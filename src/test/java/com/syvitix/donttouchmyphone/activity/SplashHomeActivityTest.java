@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,18 +20,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvitix.donttouchmyphone.R;
+import com.syvitix.donttouchmyphone.c.WebService;
 import com.syvitix.donttouchmyphone.custom.DisplayUtil;
 import com.syvitix.donttouchmyphone.share.Exitclass;
 import com.syvitix.donttouchmyphone.share.MarketLinks;
 import com.syvitix.donttouchmyphone.share.PrefsHelper;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +49,9 @@ public class SplashHomeActivityTest {
             + "{\"package_name\":\"com.example.a\",\"name\":\"Cached A\",\"app_link\":\"market://details?id=com.example.a\",\"thumb_image\":\"\"},"
             + "{\"package_name\":\"com.syvitix.donttouchmyphone\",\"name\":\"Own\",\"app_link\":\"market://details?id=own\",\"thumb_image\":\"\"}]}";
 
-    @BeforeClass
-    public static void startAdServer() throws Exception {
+    /** Started once the test's TLS providers are in place, so its handshakes use them too. */
+    @Before
+    public void startAdServer() throws Exception {
         AdServer.start();
     }
 
@@ -85,6 +92,7 @@ public class SplashHomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void onlineShowsOtherAppsFromServerAndCachesThemAndRetryDoesNotDuplicateTiles() throws Exception {
         SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
         waitUntil(() -> activity.adList.getAdapter() != null);
@@ -94,7 +102,9 @@ public class SplashHomeActivityTest {
         assertEquals("Flashlight", names.get(0));
         assertEquals("Compass", names.get(1));
         assertTrue(PrefsHelper.getStringOrEmpty(activity, "splash_ad_data").contains("com.example.compass"));
-        assertEquals(32, ((BitmapDrawable) waitForThumbnails(activity).getDrawable()).getBitmap().getWidth());
+        ImageView thumbnail = waitForThumbnails(activity);
+        assertEquals(32, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+        assertEquals(96, thumbnail.getLayoutParams().width);
         assertEquals(View.VISIBLE, activity.adList.getChildAt(0).findViewById(R.id.tv_app_name).getVisibility());
 
         RecyclerView.Adapter first = activity.adList.getAdapter();
@@ -103,6 +113,7 @@ public class SplashHomeActivityTest {
 
         assertEquals(2, tileNames(activity).size());
         assertTrue(waitForThumbnails(activity).getDrawable() instanceof BitmapDrawable);
+        assertTrue(WebService.fetchUrl("https://admin.developer.example/art_work/api/AdvertiseNewApplications/17/with space").contains("Compass"));
     }
 
     @Test
@@ -118,6 +129,10 @@ public class SplashHomeActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://details?id=com.example.a", view.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.adList.getChildAt(0).findViewById(R.id.iv_ad_image).performClick();
+        assertEquals(activity.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -170,6 +185,18 @@ public class SplashHomeActivityTest {
             backDialog(activity).findViewById(R.id.btnYes).performClick();
             assertEquals(MarketLinks.marketLinks[i], shadowOf(activity).getNextStartedActivity().getDataString());
         }
+
+        // No store app: its web page, and the next Yes takes the next link.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Sample+Studio+Beta"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        backDialog(activity).findViewById(R.id.btnYes).performClick();
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(2, PrefsHelper.getInt2(activity, "URL_INDEX"));
     }
 
     @Test
