@@ -198,8 +198,9 @@ public class AlertService extends Service implements SensorEventListener,
 				// Scans the app folder for a file whose name without extension matches the chosen
 				// tone; the first non-matching file makes the built-in siren player, which a match
 				// replaces. An empty or unreadable folder falls straight to the built-in siren.
-				if (audioDir.list() != null && audioDir.list().length > 0) {
-					for (File f : audioDir.listFiles()) {
+				File[] tones = audioDir.listFiles();
+				if (tones != null && tones.length > 0) {
+					for (File f : tones) {
 						if (ShareUtils.stripExtension(AlertService.this,
 								f.getName().toString()).equals(selectedToneName)) {
 							if (alarmPlayer != null)

@@ -29,18 +29,6 @@ public class AdListAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    /**
-     * This method converts dp unit to equivalent device specific value in pixels.
-     *
-     * @param context Context to get resources and device specific display metrics
-     * @param dp      A value in dp (Device independent pixels) unit. Which we need to convert into pixels
-     * @return A float value to represent Pixels equivalent to dp depending on device density
-     */
-    float dpToPx(Context context, float dp) {
-        // DENSITY_DEFAULT is 160, so on a 480 dpi screen 10 dp becomes 10 * 3 = 30 px.
-        return dp * ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-    }
-
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createAdViewHolder(parent, viewType);

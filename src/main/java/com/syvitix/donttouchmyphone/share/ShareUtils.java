@@ -66,6 +66,7 @@ public class ShareUtils {
 
     public static String stripExtension(Context context, String str) {
         // Keeps the text before the last dot, so "a.b.mp3" becomes "a.b"; ".mp3" stays whole.
-        return str.lastIndexOf('.') > 0 ? str.substring(0, str.lastIndexOf('.')) : str;
+        int dot = str.lastIndexOf('.');
+        return dot > 0 ? str.substring(0, dot) : str;
     }
 }
