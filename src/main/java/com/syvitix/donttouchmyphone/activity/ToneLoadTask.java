@@ -7,6 +7,9 @@ import android.view.View;
 import com.syvitix.donttouchmyphone.adapter.ToneListAdapter;
 import com.syvitix.donttouchmyphone.share.ShareUtils;
 
+import org.apache.commons.io.comparator.NameFileComparator;
+import org.apache.commons.io.filefilter.FileFileFilter;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.util.Arrays;
@@ -48,11 +51,11 @@ public class ToneLoadTask extends AsyncTask<Void, Void, Void> {
                 File toneDir = new File(ShareUtils.appStorageDir);
                 if (toneDir.exists() && toneDir.isDirectory()) {
                     activity.toneFiles = null;
-                    activity.toneFiles = toneDir.listFiles((FileFilter) org.apache.a.a.b.b.a);
+                    activity.toneFiles = toneDir.listFiles((FileFilter) FileFileFilter.INSTANCE);
 
                     // If listFiles returns null, the sort throws, and the catch leaves files
                     // empty.
-                    Arrays.sort(activity.toneFiles, org.apache.a.a.a.b.a);
+                    Arrays.sort(activity.toneFiles, NameFileComparator.NAME_COMPARATOR);
                     for (int i = 0; i < activity.toneFiles.length; i++) {
                         String f = activity.toneFiles[i].getAbsolutePath();
                         if (ShareUtils.isAudioFile(activity.getApplicationContext(), f)) {
