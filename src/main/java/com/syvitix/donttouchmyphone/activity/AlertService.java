@@ -457,7 +457,7 @@ public class AlertService extends Service implements SensorEventListener,
 					startActivity(intent);
 				} else {
 					MainApplication.getInstance().interstitialAd
-							.a(new AlertAdListener(
+							.setAdListener(new AlertAdListener(
 									this));
 				}
 			} else {

@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(selectToneIntent);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else {
-                    MainApplication.getInstance().interstitialAd.a(new MainAdSelectToneListener(this));
+                    MainApplication.getInstance().interstitialAd.setAdListener(new MainAdSelectToneListener(this));
                 }
             } else {
                 // Reached on the first tap too, since the permission request is async; a grant
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (v != this.enterPinButton) {
         } else {
             if (MainApplication.getInstance().showInterstitialIfLoaded()) {
-                MainApplication.getInstance().interstitialAd.a(new MainAdPinListener(this));
+                MainApplication.getInstance().interstitialAd.setAdListener(new MainAdPinListener(this));
                 return;
             }
             Intent pinIntent = new Intent(this, PinActivity.class);

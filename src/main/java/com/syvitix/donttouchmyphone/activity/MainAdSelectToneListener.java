@@ -2,10 +2,10 @@ package com.syvitix.donttouchmyphone.activity;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.syvitix.donttouchmyphone.R;
 
-class MainAdSelectToneListener extends a_2 {
+class MainAdSelectToneListener extends AdListener {
 
     final MainActivity activity;
 
@@ -15,22 +15,22 @@ class MainAdSelectToneListener extends a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     }
 
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
     }
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdClosed() {
+        super.onAdClosed();
         if (this.activity.isForeground) {
-            MainApplication.getInstance().interstitialAd.a((a_2) null);
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             MainApplication.getInstance().initAds();

@@ -40,7 +40,7 @@ public class MainApplication extends Application {
     */
    public boolean showInterstitialIfLoaded() {
       try {
-         if (this.interstitialAd.a()) {
+         if (this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
             return true;
          }
@@ -54,7 +54,7 @@ public class MainApplication extends Application {
       try {
          // The null test comes after the dereference, so a null ad is caught as an exception and
          // yields false.
-         if (this.interstitialAd.a() && this.interstitialAd != null) {
+         if (this.interstitialAd.isLoaded() && this.interstitialAd != null) {
             return true;
          }
       } catch (Exception e) {

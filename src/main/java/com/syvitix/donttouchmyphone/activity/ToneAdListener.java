@@ -1,8 +1,8 @@
 package com.syvitix.donttouchmyphone.activity;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class ToneAdListener extends a_2 {
+class ToneAdListener extends AdListener {
 
     final SelectToneActivity activity;
 

@@ -51,15 +51,15 @@ public class MainApplicationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         InterstitialAd shown = app.interstitialAd;
-        new MainAdPinListener(main).c();
+        new MainAdPinListener(main).onAdClosed();
         assertEquals(PinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNotSame(shown, app.interstitialAd);
 
-        new MainAdSelectToneListener(main).c();
+        new MainAdSelectToneListener(main).onAdClosed();
         assertEquals(SelectToneActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         AlertService service = Robolectric.buildService(AlertService.class).create().get();
-        new AlertAdListener(service).c();
+        new AlertAdListener(service).onAdClosed();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(service.alarmActive);
     }

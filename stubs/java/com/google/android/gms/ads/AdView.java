@@ -14,6 +14,6 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }
