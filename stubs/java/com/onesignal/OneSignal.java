@@ -5,23 +5,26 @@ package com.onesignal;
 import android.content.Context;
 
 public class OneSignal {
-    public static br notificationOpenedHandler;
+    public static NotificationOpenedHandler notificationOpenedHandler;
+
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
+    }
 
     public static Builder startInit(Context context) {
         return new Builder();
     }
 
     public static class Builder {
-        private br openedHandler;
+        private NotificationOpenedHandler openedHandler;
 
-        /** Sets the handler for opened notifications. */
-        public Builder a(br handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             this.openedHandler = handler;
             return this;
         }
 
-        /** Whether to filter other services' notifications. */
-        public Builder a(boolean filter) {
+        /** One of the SDK's boolean settings; nothing here reads it. */
+        public Builder a(boolean setting) {
             return this;
         }
 

@@ -69,6 +69,6 @@ public class MainApplication extends Application {
       // Must be set before initAds and before any activity calls getInstance.
       instance = this;
       this.initAds();
-      OneSignal.startInit(this).a(new NotificationLaunchHandler(this)).a(true).init();
+      OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationLaunchHandler(this)).a(true).init();
    }
 }

@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.onesignal.aq;
-import com.onesignal.br;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.syvitix.donttouchmyphone.R;
 
-public class NotificationLaunchHandler implements br {
+public class NotificationLaunchHandler implements OneSignal.NotificationOpenedHandler {
     final MainApplication application;
 
 
@@ -19,16 +19,15 @@ public class NotificationLaunchHandler implements br {
     }
 
     @Override
-    public void a(aq oSNotification) {
-        String str = oSNotification.a.d.i;
-        String str2 = oSNotification.a.d.e;
-        Log.e("launchURL", "0------->" + str);
-        if (str != null) {
-            Log.d("", "Launch URL: " + str);
+    public void notificationOpened(OSNotificationOpenResult result) {
+        String launchUrl = result.notification.payload.launchURL;
+        Log.e("launchURL", "0------->" + launchUrl);
+        if (launchUrl != null) {
+            Log.d("", "Launch URL: " + launchUrl);
 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(launchUrl));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 application.startActivity(intent);
             } catch (ActivityNotFoundException e) {

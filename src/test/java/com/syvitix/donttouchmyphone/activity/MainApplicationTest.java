@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
-import com.onesignal.aq;
 import com.syvitix.donttouchmyphone.R;
 
 import org.junit.Test;
@@ -27,20 +27,20 @@ public class MainApplicationTest {
 
     @Test
     public void openedNotificationOpensItsLaunchUrl() {
-        aq opened = new aq();
-        opened.a.d.i = "https://example.org/x";
-        OneSignal.notificationOpenedHandler.a(opened);
+        OSNotificationOpenResult opened = new OSNotificationOpenResult();
+        opened.notification.payload.launchURL = "https://example.org/x";
+        OneSignal.notificationOpenedHandler.notificationOpened(opened);
 
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.org/x", view.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION, view.getFlags());
 
-        OneSignal.notificationOpenedHandler.a(new aq());
+        OneSignal.notificationOpenedHandler.notificationOpened(new OSNotificationOpenResult());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         shadowOf(app).checkActivities(true);
-        OneSignal.notificationOpenedHandler.a(opened);
+        OneSignal.notificationOpenedHandler.notificationOpened(opened);
         assertEquals(app.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
     }
 
