@@ -103,7 +103,7 @@ public class AlertService extends Service implements SensorEventListener,
 		}
 		appContext = this;
 		// Clears the deactivated flag so triggerAlarm treats this session as live.
-		PrefsHelper.putBoolean2(this, PrefsHelper.isOnDeactiveKey, false);
+		PrefsHelper.putBoolean(this, PrefsHelper.isOnDeactiveKey, false);
 		// The first sensor sample only seeds the last reading; no delta is computed until a second
 		// one arrives.
 		this.hasPrevReading = false;
@@ -188,7 +188,7 @@ public class AlertService extends Service implements SensorEventListener,
 					mediaSession.setPlaybackToRemote(cb);
 					mediaSession.setActive(true);
 				}
-				PrefsHelper.getInt2(getApplicationContext(), PrefsHelper.selectedToneKey);
+				PrefsHelper.getInt(getApplicationContext(), PrefsHelper.selectedToneKey);
 				String selectedToneName = PrefsHelper.getStringOrEmpty(
 						getApplicationContext(), PrefsHelper.selectedToneNameKey);
 				audioDir = new File(ShareUtils.appStorageDir);
@@ -230,7 +230,7 @@ public class AlertService extends Service implements SensorEventListener,
 	 */
 	private void triggerAlarm() {
 		if (PrefsHelper.hasKey(getApplicationContext(), PrefsHelper.isOnDeactiveKey))
-			if (!PrefsHelper.getBoolean2(getApplicationContext(),
+			if (!PrefsHelper.getBoolean(getApplicationContext(),
 					PrefsHelper.isOnDeactiveKey)) {
 				// Drops the partial lock before taking a full one, so only one of the two is held
 				// at a time.
@@ -376,7 +376,7 @@ public class AlertService extends Service implements SensorEventListener,
 		pinToggle3.setEnabled(false);
 		pinToggle4.setEnabled(false);
 		if (PrefsHelper.hasKey(getApplicationContext(), PrefsHelper.pinKey)) {
-			savedPin = PrefsHelper.getString2(getApplicationContext(), PrefsHelper.pinKey,
+			savedPin = PrefsHelper.getString(getApplicationContext(), PrefsHelper.pinKey,
 					"");
 		}
 		if (pinInput.getText().toString().equals("")) {
@@ -441,9 +441,9 @@ public class AlertService extends Service implements SensorEventListener,
 						.show();
 				// The false write is immediately overwritten; the end state is deactivated true
 				// and alarm armed false, which stops both sensor handling and triggerAlarm.
-				PrefsHelper.putBoolean2(appContext, PrefsHelper.isOnDeactiveKey, false);
-				PrefsHelper.putBoolean2(appContext, PrefsHelper.isAlarmActiveKey, false);
-				PrefsHelper.putBoolean2(appContext, PrefsHelper.isOnDeactiveKey, true);
+				PrefsHelper.putBoolean(appContext, PrefsHelper.isOnDeactiveKey, false);
+				PrefsHelper.putBoolean(appContext, PrefsHelper.isAlarmActiveKey, false);
+				PrefsHelper.putBoolean(appContext, PrefsHelper.isOnDeactiveKey, true);
 				if (ShareUtils.wakeLock != null && ShareUtils.wakeLock.isHeld()) {
 					ShareUtils.wakeLock.release();
 					ShareUtils.wakeLock = null;
@@ -642,7 +642,7 @@ public class AlertService extends Service implements SensorEventListener,
 		final float currentZ = event.values[2];
 		float deltaX, deltaY, deltaZ;
 		if (PrefsHelper.hasKey(getApplicationContext(), PrefsHelper.isAlarmActiveKey))
-			if (PrefsHelper.getBoolean2(getApplicationContext(),
+			if (PrefsHelper.getBoolean(getApplicationContext(),
 					PrefsHelper.isAlarmActiveKey)) {
 				if (this.hasPrevReading) {
 					deltaX = Math.abs(this.lastX - currentX);

@@ -140,7 +140,7 @@ public class CountDownActivity extends AppCompatActivity {
 		case 35: {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				PrefsHelper.putBoolean2(this, PrefsHelper.isAlarmActiveKey, true);
+				PrefsHelper.putBoolean(this, PrefsHelper.isAlarmActiveKey, true);
 				startService(new Intent(this,
 						AlertService.class));
 				finish();

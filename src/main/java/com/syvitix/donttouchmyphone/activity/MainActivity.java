@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Both keys must exist together; if either is missing, both are reset to index 0 and the
         // default tone name so they stay consistent.
         if (!(PrefsHelper.hasKey(getApplicationContext(), PrefsHelper.selectedToneKey) && PrefsHelper.hasKey(getApplicationContext(), PrefsHelper.selectedToneNameKey))) {
-            PrefsHelper.putInt2(this, PrefsHelper.selectedToneKey, 0);
-            PrefsHelper.putString2(this, PrefsHelper.selectedToneNameKey, this.defaultTones[0]);
+            PrefsHelper.putInt(this, PrefsHelper.selectedToneKey, 0);
+            PrefsHelper.putString(this, PrefsHelper.selectedToneNameKey, this.defaultTones[0]);
         }
         instance = this;
         this.selectToneButton.setOnClickListener(this);

@@ -21,7 +21,7 @@ class MainStartClickListener
 
     @Override
     public void onClick(View view) {
-        String string = PrefsHelper.getString2(this.activity.getApplicationContext(), PrefsHelper.pinKey, "");
+        String string = PrefsHelper.getString(this.activity.getApplicationContext(), PrefsHelper.pinKey, "");
         if (!string.equals("")) {
 
 

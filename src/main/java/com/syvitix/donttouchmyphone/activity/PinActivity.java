@@ -116,7 +116,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         this.pinChar3.setEnabled(false);
         this.pinChar4.setEnabled(false);
         if (PrefsHelper.hasKey(getApplicationContext(), PrefsHelper.pinKey)) {
-            this.savedPin = PrefsHelper.getString2(getApplicationContext(), PrefsHelper.pinKey, "");
+            this.savedPin = PrefsHelper.getString(getApplicationContext(), PrefsHelper.pinKey, "");
         }
         // An empty or missing stored PIN starts the set flow at state 0; otherwise verification of
         // the old PIN comes first.
@@ -158,7 +158,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                 new Handler().postDelayed(new PinSetupRunnable(this), 200);
             } else if (this.state == 1) {
                 if (PrefsHelper.hasKey(getApplicationContext(), PrefsHelper.pinKey)) {
-                    this.savedPin = PrefsHelper.getString2(getApplicationContext(), PrefsHelper.pinKey, "");
+                    this.savedPin = PrefsHelper.getString(getApplicationContext(), PrefsHelper.pinKey, "");
                 }
                 if (this.passwordField.getText().toString().equals(this.firstPin)) {
                     new Handler().postDelayed(new PinSavedRunnable(this), 200);
@@ -168,7 +168,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             } else {
                 // Any state other than 0 or 1 compares against the stored PIN, with an empty
                 // default when none is saved.
-                String confirmPasscode = PrefsHelper.getString2(getApplicationContext(), PrefsHelper.pinKey, "");
+                String confirmPasscode = PrefsHelper.getString(getApplicationContext(), PrefsHelper.pinKey, "");
                 if (this.passwordField.getText().toString().equals(confirmPasscode)) {
                     new Handler().postDelayed(new PinResetTask(this), 200);
                 } else {

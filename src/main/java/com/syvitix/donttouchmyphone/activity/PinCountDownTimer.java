@@ -18,7 +18,7 @@ class PinCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (this.activity.hasAllPermissions()) {
-            PrefsHelper.putBoolean2(this.activity, PrefsHelper.isAlarmActiveKey, true);
+            PrefsHelper.putBoolean(this.activity, PrefsHelper.isAlarmActiveKey, true);
             this.activity.startService(new Intent(this.activity, AlertService.class));
             this.activity.finish();
             MainActivity.instance.finish();

@@ -21,7 +21,7 @@ class PinSavedRunnable implements Runnable {
         } else {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.set_pin_successfully), Toast.LENGTH_SHORT).show();
         }
-        PrefsHelper.putString2(this.activity.getApplicationContext(), PrefsHelper.pinKey, this.activity.passwordField.getText().toString());
+        PrefsHelper.putString(this.activity.getApplicationContext(), PrefsHelper.pinKey, this.activity.passwordField.getText().toString());
         this.activity.finish();
     }
 }

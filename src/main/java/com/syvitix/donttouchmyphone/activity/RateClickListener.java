@@ -23,8 +23,8 @@ class RateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
 
-        if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < MarketLinks.marketLinks.length) {
-            MarketLinks.defaultMarketLink = MarketLinks.marketLinks[PrefsHelper.getInt2(this.activity, "URL_INDEX")];
+        if (PrefsHelper.getInt(this.activity, "URL_INDEX") < MarketLinks.marketLinks.length) {
+            MarketLinks.defaultMarketLink = MarketLinks.marketLinks[PrefsHelper.getInt(this.activity, "URL_INDEX")];
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink));
             try {
                 this.activity.startActivity(intent);
@@ -34,12 +34,12 @@ class RateClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent2);
             }
         }
-        if (PrefsHelper.getInt2(this.activity, "URL_INDEX") < 2) {
+        if (PrefsHelper.getInt(this.activity, "URL_INDEX") < 2) {
 
-            PrefsHelper.putInt2(this.activity, "URL_INDEX", PrefsHelper.getInt2(this.activity, "URL_INDEX") + 1);
+            PrefsHelper.putInt(this.activity, "URL_INDEX", PrefsHelper.getInt(this.activity, "URL_INDEX") + 1);
         } else {
 
-            PrefsHelper.putInt2(this.activity, "URL_INDEX", 0);
+            PrefsHelper.putInt(this.activity, "URL_INDEX", 0);
         }
     }
 }

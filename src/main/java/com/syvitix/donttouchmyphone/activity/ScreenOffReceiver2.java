@@ -24,7 +24,7 @@ class ScreenOffReceiver2 extends BroadcastReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                PrefsHelper.putBoolean2(this.activity, PrefsHelper.isAlarmActiveKey, true);
+                PrefsHelper.putBoolean(this.activity, PrefsHelper.isAlarmActiveKey, true);
                 this.activity.startService(new Intent(this.activity, AlertService.class));
 
                 this.activity.finish();

@@ -194,8 +194,8 @@ public class SelectToneActivity extends AppCompatActivity {
                 if (defaultToneNames[0].equals(ShareUtils.stripExtension(getApplicationContext(), files.get(i).getName()))) {
                     ShareUtils.counter = i;
                     ShareUtils.shareText = ShareUtils.stripExtension(getApplicationContext(), ShareUtils.stripExtension(getApplicationContext(), files.get(i).getName()));
-                    PrefsHelper.putInt2(this, PrefsHelper.selectedToneKey, i);
-                    PrefsHelper.putString2(this, PrefsHelper.selectedToneNameKey, defaultToneNames[0]);
+                    PrefsHelper.putInt(this, PrefsHelper.selectedToneKey, i);
+                    PrefsHelper.putString(this, PrefsHelper.selectedToneNameKey, defaultToneNames[0]);
                     break;
                 }
             }
@@ -218,7 +218,7 @@ public class SelectToneActivity extends AppCompatActivity {
                 for (int i = 0; i < files.size(); i++) {
                     if (PrefsHelper.getStringOrEmpty(getApplicationContext(), PrefsHelper.selectedToneNameKey).equals(ShareUtils.stripExtension(getApplicationContext(), files.get(i).getName()))) {
                         ShareUtils.counter = i;
-                        PrefsHelper.putInt2(getApplicationContext(), PrefsHelper.selectedToneKey, ShareUtils.counter);
+                        PrefsHelper.putInt(getApplicationContext(), PrefsHelper.selectedToneKey, ShareUtils.counter);
                         ShareUtils.shareText = ShareUtils.stripExtension(getApplicationContext(), PrefsHelper.getStringOrEmpty(getApplicationContext(), PrefsHelper.selectedToneNameKey));
                         mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.fromFile(files.get(i)));
                         break;
@@ -226,7 +226,7 @@ public class SelectToneActivity extends AppCompatActivity {
                 }
             } else {
                 ShareUtils.shareText = defaultToneNames[0];
-                PrefsHelper.putString2(getApplicationContext(), PrefsHelper.selectedToneNameKey, defaultToneNames[0]);
+                PrefsHelper.putString(getApplicationContext(), PrefsHelper.selectedToneNameKey, defaultToneNames[0]);
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), defaultToneRes[0]);
             }
         }
@@ -342,7 +342,7 @@ public class SelectToneActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ShareUtils.counter = PrefsHelper.getInt2(getApplicationContext(), PrefsHelper.selectedToneKey);
+        ShareUtils.counter = PrefsHelper.getInt(getApplicationContext(), PrefsHelper.selectedToneKey);
         ShareUtils.shareText = PrefsHelper.getStringOrEmpty(getApplicationContext(), ShareUtils.stripExtension(getApplicationContext(), PrefsHelper.selectedToneNameKey));
         stopPlayback();
         releaseResources();

@@ -19,7 +19,7 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         if (Build.VERSION.SDK_INT >= 16) {
             this.activity.adList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            PrefsHelper.putInt2(this.activity, "item_size", this.activity.adList.getMeasuredHeight() / 2);
+            PrefsHelper.putInt(this.activity, "item_size", this.activity.adList.getMeasuredHeight() / 2);
             if (NetworkUtil.isNetworkAvailable(this.activity)) {
                 new AdLoadTask(this.activity).execute(new String[0]);
             } else {

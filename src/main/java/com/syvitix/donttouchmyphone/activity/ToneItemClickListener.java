@@ -21,8 +21,8 @@ class ToneItemClickListener implements RowClickListener {
         if (view.getId() == R.id.ll_row_tone) {
             ShareUtils.counter = i;
             ShareUtils.shareText = ShareUtils.stripExtension(this.owner.activity.getApplicationContext(), this.owner.activity.files.get(i).getName());
-            PrefsHelper.putInt2(this.owner.activity, PrefsHelper.selectedToneKey, ShareUtils.counter);
-            PrefsHelper.putString2(this.owner.activity, PrefsHelper.selectedToneNameKey, ShareUtils.stripExtension(this.owner.activity.getApplicationContext(), ShareUtils.shareText));
+            PrefsHelper.putInt(this.owner.activity, PrefsHelper.selectedToneKey, ShareUtils.counter);
+            PrefsHelper.putString(this.owner.activity, PrefsHelper.selectedToneNameKey, ShareUtils.stripExtension(this.owner.activity.getApplicationContext(), ShareUtils.shareText));
             this.owner.activity.stopPlayback();
             this.owner.activity.mediaPlayer = MediaPlayer.create(this.owner.activity.getApplicationContext(), Uri.fromFile(this.owner.activity.files.get(i)));
             // create gives null for a file the player can't decode.

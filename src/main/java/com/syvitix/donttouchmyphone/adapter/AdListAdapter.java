@@ -53,7 +53,7 @@ public class AdListAdapter extends RecyclerView.Adapter {
         holder.setIsRecyclable(false);
         // A stored value of 0 means no row height was saved, so the height falls back to a fifth
         // of the screen.
-        int itemSize = PrefsHelper.getInt2(context, "item_size");
+        int itemSize = PrefsHelper.getInt(context, "item_size");
         if (itemSize == 0) {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             int height = displayMetrics.heightPixels;

@@ -54,7 +54,7 @@ public class ToneListAdapter extends RecyclerView.Adapter {
         // Binding the matching row also saves its position and sets ShareUtils.counter, so both
         // are updated only when that row is bound.
         if (selectedTone.equals(ShareUtils.stripExtension(context, tones.get(position).getName().toString()))) {
-            PrefsHelper.putInt2(context, PrefsHelper.selectedToneKey, position);
+            PrefsHelper.putInt(context, PrefsHelper.selectedToneKey, position);
             ShareUtils.counter = position;
             row.selectIcon.setImageResource(R.drawable.selected_radio_btn);
             row.selectIcon

@@ -20,15 +20,15 @@ public class PrefsHelper {
         return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static void putInt2(Context ctx, String key, int value){
+    public static void putInt(Context ctx, String key, int value){
         getPrefs(ctx).edit().putInt(key, value).commit();
     }
 
-    public static void putString2(Context ctx, String key, String value){
+    public static void putString(Context ctx, String key, String value){
         getPrefs(ctx).edit().putString(key, value).commit();
     }
 
-    public static void putBoolean2(Context ctx, String key, boolean value){
+    public static void putBoolean(Context ctx, String key, boolean value){
         getPrefs(ctx).edit().putBoolean(key, value).commit();
     }
 
@@ -40,14 +40,14 @@ public class PrefsHelper {
      * defVal is returned only when the key is missing. A stored value of another type makes
      * getString throw.
      */
-    public static String getString2(Context ctx, String key, String defVal) {
+    public static String getString(Context ctx, String key, String defVal) {
         return  getPrefs(ctx).getString(key, defVal);
     }
 
     /**
      * A missing key reads as false.
      */
-    public static boolean getBoolean2(Context ctx, String key){
+    public static boolean getBoolean(Context ctx, String key){
         return  getPrefs(ctx).getBoolean(key, false);
     }
 
@@ -58,7 +58,7 @@ public class PrefsHelper {
     /**
      * A missing key reads as 0.
      */
-    public static int getInt2(Context ctx, String key){
+    public static int getInt(Context ctx, String key){
         return getPrefs(ctx).getInt(key, 0);
     }
 

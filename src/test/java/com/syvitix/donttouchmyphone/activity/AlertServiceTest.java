@@ -51,10 +51,10 @@ public class AlertServiceTest {
     @Before
     public void armAndStart() {
         app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString2(app, PrefsHelper.pinKey, "1234");
-        PrefsHelper.putBoolean2(app, PrefsHelper.isAlarmActiveKey, true);
-        PrefsHelper.putInt2(app, PrefsHelper.selectedToneKey, 0);
-        PrefsHelper.putString2(app, PrefsHelper.selectedToneNameKey, "police_siren");
+        PrefsHelper.putString(app, PrefsHelper.pinKey, "1234");
+        PrefsHelper.putBoolean(app, PrefsHelper.isAlarmActiveKey, true);
+        PrefsHelper.putInt(app, PrefsHelper.selectedToneKey, 0);
+        PrefsHelper.putString(app, PrefsHelper.selectedToneNameKey, "police_siren");
         // An empty tone folder: the built-in siren plays.
         File folder = new File(ShareUtils.appStorageDir);
         folder.mkdirs();
@@ -99,8 +99,8 @@ public class AlertServiceTest {
 
         assertEquals(app.getString(R.string.toast_deactive), ShadowToast.getTextOfLatestToast());
         assertEquals(0, overlays().size());
-        assertFalse(PrefsHelper.getBoolean2(app, PrefsHelper.isAlarmActiveKey));
-        assertTrue(PrefsHelper.getBoolean2(app, PrefsHelper.isOnDeactiveKey));
+        assertFalse(PrefsHelper.getBoolean(app, PrefsHelper.isAlarmActiveKey));
+        assertTrue(PrefsHelper.getBoolean(app, PrefsHelper.isOnDeactiveKey));
         assertTrue(shadowOf(service).isStoppedBySelf());
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -136,7 +136,7 @@ public class AlertServiceTest {
         assertEquals(app.getString(R.string.deacticate_wrong_pin), ((TextView) pad.findViewById(R.id.txt_message)).getText().toString());
         assertEquals("", field.getText().toString());
         assertEquals(1, overlays().size());
-        assertTrue(PrefsHelper.getBoolean2(app, PrefsHelper.isAlarmActiveKey));
+        assertTrue(PrefsHelper.getBoolean(app, PrefsHelper.isAlarmActiveKey));
     }
 
     @Test

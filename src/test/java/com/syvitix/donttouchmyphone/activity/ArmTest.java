@@ -36,7 +36,7 @@ public class ArmTest {
     @Before
     public void storePin() {
         app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString2(app, PrefsHelper.pinKey, "1234");
+        PrefsHelper.putString(app, PrefsHelper.pinKey, "1234");
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
@@ -54,7 +54,7 @@ public class ArmTest {
     }
 
     private void assertArmed(MainActivity main, CountDownActivity countDown) {
-        assertTrue(PrefsHelper.getBoolean2(app, PrefsHelper.isAlarmActiveKey));
+        assertTrue(PrefsHelper.getBoolean(app, PrefsHelper.isAlarmActiveKey));
         assertEquals(AlertService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(countDown.isFinishing());
         assertTrue(main.isFinishing());
@@ -67,7 +67,7 @@ public class ArmTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("2", countDown.timerText.getText().toString());
-        assertFalse(PrefsHelper.getBoolean2(app, PrefsHelper.isAlarmActiveKey));
+        assertFalse(PrefsHelper.getBoolean(app, PrefsHelper.isAlarmActiveKey));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertArmed(main, countDown);
@@ -75,7 +75,7 @@ public class ArmTest {
 
     @Test
     public void withoutPinNothingStarts() {
-        PrefsHelper.putString2(app, PrefsHelper.pinKey, "");
+        PrefsHelper.putString(app, PrefsHelper.pinKey, "");
         MainActivity main = clickAlarm();
 
         assertEquals(app.getString(R.string.no_pin_set_error), ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class ArmTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(35, shadowOf(countDown).getLastRequestedPermission().requestCode);
-        assertFalse(PrefsHelper.getBoolean2(app, PrefsHelper.isAlarmActiveKey));
+        assertFalse(PrefsHelper.getBoolean(app, PrefsHelper.isAlarmActiveKey));
 
         countDown.onRequestPermissionsResult(35, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertArmed(main, countDown);
@@ -142,7 +142,7 @@ public class ArmTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         assertEquals(MainActivity.class.getName(), shadowOf(countDown).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PrefsHelper.getBoolean2(app, PrefsHelper.isAlarmActiveKey));
+        assertFalse(PrefsHelper.getBoolean(app, PrefsHelper.isAlarmActiveKey));
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

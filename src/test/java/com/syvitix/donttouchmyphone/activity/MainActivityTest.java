@@ -34,7 +34,7 @@ public class MainActivityTest {
     public void firstRunStoresDefaultToneAndButtonsNavigate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = start();
-        assertEquals(0, PrefsHelper.getInt2(activity, PrefsHelper.selectedToneKey));
+        assertEquals(0, PrefsHelper.getInt(activity, PrefsHelper.selectedToneKey));
         assertEquals("police_siren", PrefsHelper.getStringOrEmpty(activity, PrefsHelper.selectedToneNameKey));
 
         activity.findViewById(R.id.btn_select_tone).performClick();
@@ -70,7 +70,7 @@ public class MainActivityTest {
         ImageView pinButton = (ImageView) activity.findViewById(R.id.btn_enter_pin);
         assertEquals(R.drawable.ic_pin, shadowOf(pinButton.getDrawable()).getCreatedFromResId());
 
-        PrefsHelper.putString2(activity, PrefsHelper.pinKey, "1234");
+        PrefsHelper.putString(activity, PrefsHelper.pinKey, "1234");
         activity.onResume();
         assertEquals(R.drawable.ic_change_pin, shadowOf(pinButton.getDrawable()).getCreatedFromResId());
     }

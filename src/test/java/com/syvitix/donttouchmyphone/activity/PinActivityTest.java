@@ -43,7 +43,7 @@ public class PinActivityTest {
     private static PinActivity start(String storedPin) {
         Context context = RuntimeEnvironment.getApplication();
         if (storedPin != null) {
-            PrefsHelper.putString2(context, PrefsHelper.pinKey, storedPin);
+            PrefsHelper.putString(context, PrefsHelper.pinKey, storedPin);
         }
         return Robolectric.buildActivity(PinActivity.class).setup().get();
     }

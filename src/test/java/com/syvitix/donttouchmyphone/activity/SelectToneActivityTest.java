@@ -133,8 +133,8 @@ public class SelectToneActivityTest {
         for (String name : names) {
             write(folder, name);
         }
-        PrefsHelper.putInt2(app, PrefsHelper.selectedToneKey, 0);
-        PrefsHelper.putString2(app, PrefsHelper.selectedToneNameKey, selected);
+        PrefsHelper.putInt(app, PrefsHelper.selectedToneKey, 0);
+        PrefsHelper.putString(app, PrefsHelper.selectedToneNameKey, selected);
         SelectToneActivity activity = Robolectric.buildActivity(SelectToneActivity.class).setup().get();
         waitForList(activity, 2);
         return activity;
@@ -156,13 +156,13 @@ public class SelectToneActivityTest {
         assertEquals("[a, b]", rows(activity).toString());
         assertEquals(R.drawable.radio_btn, mark(activity, 0));
         assertEquals(R.drawable.selected_radio_btn, mark(activity, 1));
-        assertEquals(1, PrefsHelper.getInt2(app, PrefsHelper.selectedToneKey));
+        assertEquals(1, PrefsHelper.getInt(app, PrefsHelper.selectedToneKey));
 
         activity.toneList.getChildAt(0).findViewById(R.id.ll_row_tone).performClick();
         waitForList(activity, 2);
 
         assertEquals("a", PrefsHelper.getStringOrEmpty(app, PrefsHelper.selectedToneNameKey));
-        assertEquals(0, PrefsHelper.getInt2(app, PrefsHelper.selectedToneKey));
+        assertEquals(0, PrefsHelper.getInt(app, PrefsHelper.selectedToneKey));
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals(R.drawable.selected_radio_btn, mark(activity, 0));
         assertEquals(R.drawable.radio_btn, mark(activity, 1));

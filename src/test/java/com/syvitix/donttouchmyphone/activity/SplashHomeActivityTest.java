@@ -76,7 +76,7 @@ public class SplashHomeActivityTest {
 
     private static SplashHomeActivity startOffline(String cached) {
         Context context = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString2(context, "splash_ad_data", cached);
+        PrefsHelper.putString(context, "splash_ad_data", cached);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashHomeActivity activity = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -196,7 +196,7 @@ public class SplashHomeActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
         backDialog(activity).findViewById(R.id.btnYes).performClick();
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
-        assertEquals(2, PrefsHelper.getInt2(activity, "URL_INDEX"));
+        assertEquals(2, PrefsHelper.getInt(activity, "URL_INDEX"));
     }
 
     @Test
