@@ -37,7 +37,7 @@ public class CountDownActivity extends AppCompatActivity {
 	 * Registered in bindViews and unregistered on back press and again in onDestroy; the second
 	 * unregister throws, which onDestroy swallows.
 	 */
-	private BroadcastReceiver screenOffReceiver = new ScreenOffReceiver2(this);
+	private BroadcastReceiver screenOffReceiver = new CountDownScreenOffReceiver(this);
 
 	private void registerScreenOffReceiver(boolean isToRegister) {
 		if (isToRegister) {

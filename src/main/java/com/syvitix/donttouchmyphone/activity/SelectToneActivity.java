@@ -133,7 +133,7 @@ public class SelectToneActivity extends AppCompatActivity {
             ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
             ImageView ivRate = (ImageView) findViewById(R.id.iv_rate);
             ivBack.setOnClickListener(new BackClickListener(this));
-            ivRate.setOnClickListener(new RateClickListener2(this));
+            ivRate.setOnClickListener(new ToneRateClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

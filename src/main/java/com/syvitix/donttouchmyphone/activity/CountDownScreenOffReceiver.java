@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.syvitix.donttouchmyphone.share.PrefsHelper;
 
-class ScreenOffReceiver2 extends BroadcastReceiver {
+class CountDownScreenOffReceiver extends BroadcastReceiver {
     final CountDownActivity activity;
 
-    ScreenOffReceiver2(CountDownActivity countDownActivity) {
+    CountDownScreenOffReceiver(CountDownActivity countDownActivity) {
         this.activity = countDownActivity;
     }
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class RateClickListener2 implements View.OnClickListener {
+class ToneRateClickListener implements View.OnClickListener {
 
     final SelectToneActivity activity;
 
-    RateClickListener2(SelectToneActivity selectToneActivity) {
+    ToneRateClickListener(SelectToneActivity selectToneActivity) {
         this.activity = selectToneActivity;
     }
 
