@@ -2,6 +2,7 @@ package com.syvitix.donttouchmyphone.activity;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.syvitix.donttouchmyphone.adapter.AdListAdapter;
 import com.syvitix.donttouchmyphone.b.AdModel;
@@ -59,12 +60,12 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
                             }
                         }
                         this.activity.adList.setAdapter(new AdListAdapter(this.activity, this.activity.adItems));
-                        this.activity.adLayout.setVisibility(0);
-                        this.activity.halfLogo.setVisibility(0);
+                        this.activity.adLayout.setVisibility(View.VISIBLE);
+                        this.activity.halfLogo.setVisibility(View.VISIBLE);
                         return;
                     }
-                    this.activity.adLayout.setVisibility(4);
-                    this.activity.halfLogo.setVisibility(8);
+                    this.activity.adLayout.setVisibility(View.INVISIBLE);
+                    this.activity.halfLogo.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -31,10 +31,10 @@ class AlertAdListener extends AdListener {
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             MainApplication.getInstance().initAds();
-            Intent ca = new Intent(this.alertService.appContext, MainActivity.class);
-            ca.addFlags(268435456);
+            Intent intent = new Intent(this.alertService.appContext, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.alertService.alarmActive = false;
-            this.alertService.startActivity(ca);
+            this.alertService.startActivity(intent);
         }
     }
 

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.support.v4.media.VolumeProviderCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
@@ -175,16 +176,18 @@ public class AlertService extends Service implements SensorEventListener,
 							.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volumeRatio),
 					0);
 			try {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Log.e("API level", "21");
 					// Holding an active media session on API 21 and above keeps hardware volume
 					// keys routed to this session instead of the music stream.
 					mediaSession = new MediaSessionCompat(this, "PlayerService");
-					mediaSession.setFlags(3);
+					mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+							| MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 					mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
-							.setState(3, 0L, 0.0F)
+							.setState(PlaybackStateCompat.STATE_PLAYING, 0L, 0.0F)
 							.build());
-					AlertCounter cb = new AlertCounter(this, 1, 100, 100);
+					AlertCounter cb = new AlertCounter(this,
+							VolumeProviderCompat.VOLUME_CONTROL_RELATIVE, 100, 100);
 					mediaSession.setPlaybackToRemote(cb);
 					mediaSession.setActive(true);
 				}
@@ -202,7 +205,7 @@ public class AlertService extends Service implements SensorEventListener,
 				if (tones != null && tones.length > 0) {
 					for (File f : tones) {
 						if (ShareUtils.stripExtension(AlertService.this,
-								f.getName().toString()).equals(selectedToneName)) {
+								f.getName()).equals(selectedToneName)) {
 							if (alarmPlayer != null)
 								alarmPlayer.release();
 							alarmPlayer = MediaPlayer.create(
@@ -634,7 +637,7 @@ public class AlertService extends Service implements SensorEventListener,
 	 * and any difference between the remaining X and Y deltas triggers, e.g. dx 2.5, dy 0 fires,
 	 * dx 0.4, dy 0.7 does not.
 	 */
-	@TargetApi(20)
+	@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 	@Override
 	public void onSensorChanged(final SensorEvent event) {
 		final float currentX = event.values[0];

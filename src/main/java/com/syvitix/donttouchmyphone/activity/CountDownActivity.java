@@ -1,5 +1,6 @@
 package com.syvitix.donttouchmyphone.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -69,21 +70,21 @@ public class CountDownActivity extends AppCompatActivity {
 	final boolean hasAllPermissions() {
 		pendingPermissions.clear();
 		int wakeLockPermission = ContextCompat.checkSelfPermission(this,
-				"android.permission.WAKE_LOCK");
+				Manifest.permission.WAKE_LOCK);
 		int readStoragePermission = ContextCompat.checkSelfPermission(this,
-				"android.permission.READ_EXTERNAL_STORAGE");
+				Manifest.permission.READ_EXTERNAL_STORAGE);
 		int writeStoragePermission = ContextCompat.checkSelfPermission(this,
-				"android.permission.WRITE_EXTERNAL_STORAGE");
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ContextCompat.checkSelfPermission(this,
-				"android.permission.SYSTEM_ALERT_WINDOW");
+				Manifest.permission.SYSTEM_ALERT_WINDOW);
 		if (wakeLockPermission != PackageManager.PERMISSION_GRANTED) {
-			pendingPermissions.add("android.permission.WAKE_LOCK");
+			pendingPermissions.add(Manifest.permission.WAKE_LOCK);
 		}
 		if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
-			pendingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
+			pendingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
 		if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
-			pendingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+			pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		Log.e("TAG", "listPermissionsNeeded===>" + pendingPermissions);
 		return pendingPermissions.isEmpty();

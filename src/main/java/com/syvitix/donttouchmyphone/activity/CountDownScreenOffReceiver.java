@@ -16,7 +16,7 @@ class CountDownScreenOffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context != null) {
-            if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 try {
                     if (this.activity.countDownTimer != null) {
                         this.activity.countDownTimer.cancel();
@@ -30,7 +30,7 @@ class CountDownScreenOffReceiver extends BroadcastReceiver {
                 this.activity.finish();
                 MainActivity.instance.finish();
             }
-            if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             }
         }
     }

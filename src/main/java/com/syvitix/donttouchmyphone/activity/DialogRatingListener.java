@@ -19,6 +19,6 @@ class DialogRatingListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         // The store link opens the store app where one is installed, else the browser.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
     }
 }

@@ -18,7 +18,7 @@ class ExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        Intent intent = new Intent(this.activity, Exitclass.class).addFlags(276856832);
+        Intent intent = new Intent(this.activity, Exitclass.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

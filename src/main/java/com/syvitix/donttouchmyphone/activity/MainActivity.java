@@ -1,7 +1,9 @@
 package com.syvitix.donttouchmyphone.activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,6 +13,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -34,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageView enterPinButton;
     ImageView activateAlarmButton;
     boolean isForeground;
-    List<String> permissionsNeeded = new ArrayList();
+    List<String> permissionsNeeded = new ArrayList<>();
     /**
      * The first entry is written as the selected tone name when no tone has been stored yet,
      * paired with index 0.
@@ -77,22 +81,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     final boolean hasAllPermissions() {
         this.permissionsNeeded.clear();
-        int writeLockPermission = ContextCompat.checkSelfPermission(this, "android.permission.WAKE_LOCK");
-        int readAccessExternalStorage = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writeAccessExternalStorage = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int writeLockPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK);
+        int readAccessExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeAccessExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The overlay result is discarded; overlay access is checked through
         // Settings.canDrawOverlays instead.
-        ContextCompat.checkSelfPermission(this, "android.permission.SYSTEM_ALERT_WINDOW");
-        // A value of 0 means the permission is granted; any other value adds the permission to the
-        // list.
-        if (writeLockPermission != 0) {
-            this.permissionsNeeded.add("android.permission.WAKE_LOCK");
+        ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW);
+        // Each permission not granted is added to the list.
+        if (writeLockPermission != PackageManager.PERMISSION_GRANTED) {
+            this.permissionsNeeded.add(Manifest.permission.WAKE_LOCK);
         }
-        if (readAccessExternalStorage != 0) {
-            this.permissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
+        if (readAccessExternalStorage != PackageManager.PERMISSION_GRANTED) {
+            this.permissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (writeAccessExternalStorage != 0) {
-            this.permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (writeAccessExternalStorage != PackageManager.PERMISSION_GRANTED) {
+            this.permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         Log.e("TAG", "listPermissionsNeeded===>" + this.permissionsNeeded);
         return this.permissionsNeeded.isEmpty();
@@ -104,26 +107,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     * returns false, and the answer arrives in onRequestPermissionsResult.
     */
    public boolean requestStoragePermissions(int code) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             return false;
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, code);
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
             return false;
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, code);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
             return false;
         }
     }
 
    // Opens the overlay settings screen when drawing over other apps is not allowed yet
    public boolean checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             // Request code 35 is what onActivityResult matches to resume the flow after the
             // settings screen closes.
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 35);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 35);
             return false;
         }
         return true;
@@ -134,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 35 is sent only on 23 and above.
      */
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 35) {
             if (Settings.canDrawOverlays(this)) {
@@ -177,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 // Reached on the first tap too, since the permission request is async; a grant
                 // then opens the tone screen from the 101 callback.
-                Toast.makeText(getApplicationContext(), "You need to allow access permission", 0).show();
+                Toast.makeText(getApplicationContext(), "You need to allow access permission", Toast.LENGTH_SHORT).show();
             }
         } else if (v != this.enterPinButton) {
         } else {
@@ -195,8 +198,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate and setContentView, because window features cannot be
         // requested after content is set.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         this.analytics = FirebaseAnalytics.getInstance(this);
@@ -223,8 +226,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 23:
                 // Only the first result is checked; with several permissions requested, later
                 // denials do not block the countdown.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(this, "Oops, you just denied the permission!", 1).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Oops, you just denied the permission!", Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     startActivity(new Intent(this, CountDownActivity.class));
@@ -234,8 +237,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             case 101:
                 // Checks only the first entry, which is READ_EXTERNAL_STORAGE in the 101 request.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(getApplicationContext(), "You need to allow access to Files", 0).show();
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(getApplicationContext(), "You need to allow access to Files", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent selectToneIntent = new Intent(this, SelectToneActivity.class);

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,7 +63,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         this.state = 0;
         this.enteredPin = "";
         this.savedPin = "";
-        this.enteredDigits = new ArrayList();
+        this.enteredDigits = new ArrayList<>();
     }
 
     private void initTitleAndActions() {
@@ -302,8 +304,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
         this.analytics = FirebaseAnalytics.getInstance(this);

@@ -14,10 +14,10 @@ class PinShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.share_App) + "http://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+        intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, this.activity.getString(R.string.share_App) + "http://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
         this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getText(R.string.share_via)));
     }
 }

@@ -25,12 +25,12 @@ class RateClickListener implements View.OnClickListener {
 
         if (PrefsHelper.getInt(this.activity, "URL_INDEX") < MarketLinks.marketLinks.length) {
             MarketLinks.defaultMarketLink = MarketLinks.marketLinks[PrefsHelper.getInt(this.activity, "URL_INDEX")];
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketLinks.defaultMarketLink));
             try {
                 this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // No store app: the same search on the store's web page.
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(MarketLinks.defaultMarketLink.replace("market://", "https://play.google.com/store/")));
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketLinks.defaultMarketLink.replace("market://", "https://play.google.com/store/")));
                 this.activity.startActivity(intent2);
             }
         }

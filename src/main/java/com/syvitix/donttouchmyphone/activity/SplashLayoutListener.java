@@ -1,6 +1,7 @@
 package com.syvitix.donttouchmyphone.activity;
 
 import android.os.Build;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.syvitix.donttouchmyphone.share.NetworkUtil;
@@ -17,7 +18,7 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.activity.adList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             PrefsHelper.putInt(this.activity, "item_size", this.activity.adList.getMeasuredHeight() / 2);
             if (NetworkUtil.isNetworkAvailable(this.activity)) {
@@ -26,8 +27,8 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 this.activity.loadAdData();
             }
         } else {
-            this.activity.adLayout.setVisibility(8);
-            this.activity.halfLogo.setVisibility(8);
+            this.activity.adLayout.setVisibility(View.GONE);
+            this.activity.halfLogo.setVisibility(View.GONE);
         }
     }
 }

@@ -46,7 +46,7 @@ class ToneCopyTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.toneList.setVisibility(8);
+        this.activity.toneList.setVisibility(View.GONE);
         this.activity.progressLayout.setVisibility(View.VISIBLE);
     }
 

@@ -15,6 +15,6 @@ class ToneRateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The store link opens the store app where one is installed, else the browser.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
     }
 }

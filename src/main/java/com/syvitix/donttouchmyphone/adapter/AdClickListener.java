@@ -27,7 +27,7 @@ class AdClickListener implements View.OnClickListener {
             adapter.context
                     .startActivity(
                             new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse(adapter.items.get(position).getAppLink())
                             )
                     );
