@@ -28,7 +28,7 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
             this.response = WebService.fetchUrl("https://admin.developer.example/art_work/api/AdvertiseNewApplications/17/" + this.activity.getPackageName());
             // A failed fetch gives "": the cached list is kept for parseAdData to fall back on.
             if (!this.response.equals("")) {
-                PrefsHelper.putString(this.activity, "splash_ad_data", this.response.toString());
+                PrefsHelper.putString(this.activity, "splash_ad_data", this.response);
             }
             Log.e("TAG", "Response==>" + this.response);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
-            new AdLoadTask(this.activity).execute(new String[0]);
+            new AdLoadTask(this.activity).execute();
         } else {
             this.activity.loadAdData();
         }

@@ -322,7 +322,7 @@ public class SelectToneActivity extends AppCompatActivity {
                         File file = new File(pathValue);
                         // ToneCopyTask does the copy, using the picked file's trimmed name as the
                         // target name.
-                        new ToneCopyTask(this, pathValue, ShareUtils.appStorageDir, file.getName().toString().trim()).execute();
+                        new ToneCopyTask(this, pathValue, ShareUtils.appStorageDir, file.getName().trim()).execute();
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.select_audio_file), Toast.LENGTH_LONG).show();
                     }

@@ -81,7 +81,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         } else if (!PrefsHelper.getStringOrEmpty(SplashHomeActivity.this, "splash_ad_data").equals("")) {
 
             try {
-                JSONObject jsonObject = new JSONObject(adDataList.toString());
+                JSONObject jsonObject = new JSONObject(adDataList);
 
                 // A missing "status" or malformed JSON skips to the outer catch, leaving
                 // visibility unchanged and no adapter set.
@@ -93,7 +93,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                     halfLogo.setVisibility(View.VISIBLE);
 
                     try {
-                        JSONArray dataArray = new JSONObject(adDataList.toString()).getJSONArray("data");
+                        JSONArray dataArray = new JSONObject(adDataList).getJSONArray("data");
                         // A bad entry stops the loop, but the tiles parsed before it are still
                         // shown.
                         for (int i = 0; i < dataArray.length(); i++) {

@@ -22,7 +22,7 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             this.activity.adList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             PrefsHelper.putInt(this.activity, "item_size", this.activity.adList.getMeasuredHeight() / 2);
             if (NetworkUtil.isNetworkAvailable(this.activity)) {
-                new AdLoadTask(this.activity).execute(new String[0]);
+                new AdLoadTask(this.activity).execute();
             } else {
                 this.activity.loadAdData();
             }

@@ -30,7 +30,7 @@ class ToneCopyTask extends AsyncTask<Void, Void, Void> {
     protected void finishCopy(Void aVoid) {
         this.activity.progressLayout.setVisibility(View.GONE);
         PrefsHelper.putString(this.activity, PrefsHelper.selectedToneNameKey, ShareUtils.stripExtension(this.activity.getApplicationContext(), this.toneKey));
-        new ToneLoadTask(this.activity).execute(new Void[0]);
+        new ToneLoadTask(this.activity).execute();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ToneExportTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void showNext(Void aVoid) {
-        new ToneLoadTask(this.activity).execute(new Void[0]);
+        new ToneLoadTask(this.activity).execute();
     }
 
     @Override

@@ -50,7 +50,6 @@ public class ToneLoadTask extends AsyncTask<Void, Void, Void> {
 
                 File toneDir = new File(ShareUtils.appStorageDir);
                 if (toneDir.exists() && toneDir.isDirectory()) {
-                    activity.toneFiles = null;
                     activity.toneFiles = toneDir.listFiles((FileFilter) FileFileFilter.INSTANCE);
 
                     // If listFiles returns null, the sort throws, and the catch leaves files

@@ -37,8 +37,7 @@ public class AdListAdapter extends RecyclerView.Adapter {
     public AdViewHolder createAdViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.splash_row_ad_data, parent, false);
-        AdViewHolder adViewHolder = new AdViewHolder(this, view);
-        return adViewHolder;
+        return new AdViewHolder(this, view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ToneListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.row_tone_list_item, parent, false);
 
-        ToneViewHolder toneViewHolder = new ToneViewHolder(this, view);
-        return toneViewHolder;
+        return new ToneViewHolder(this, view);
     }
 
     @Override
@@ -53,7 +52,7 @@ public class ToneListAdapter extends RecyclerView.Adapter {
         String selectedTone = PrefsHelper.getStringOrEmpty(context, PrefsHelper.selectedToneNameKey);
         // Binding the matching row also saves its position and sets ShareUtils.counter, so both
         // are updated only when that row is bound.
-        if (selectedTone.equals(ShareUtils.stripExtension(context, tones.get(position).getName().toString()))) {
+        if (selectedTone.equals(ShareUtils.stripExtension(context, tones.get(position).getName()))) {
             PrefsHelper.putInt(context, PrefsHelper.selectedToneKey, position);
             ShareUtils.counter = position;
             row.selectIcon.setImageResource(R.drawable.selected_radio_btn);
