@@ -6,7 +6,7 @@ class AdEventListener extends AdListener {
 
     final AlertService alertService;
 
-    AdEventListener(AlertService alertService2) {
-        this.alertService = alertService2;
+    AdEventListener(AlertService alertService) {
+        this.alertService = alertService;
     }
 }

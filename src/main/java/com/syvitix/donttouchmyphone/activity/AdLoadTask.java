@@ -23,7 +23,7 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
         this.activity = splashHomeActivity;
     }
 
-    protected Void fetchAdData(String... strArr) {
+    protected Void fetchAdData(String... params) {
         try {
             this.response = WebService.fetchUrl("https://admin.developer.example/art_work/api/AdvertiseNewApplications/17/" + this.activity.getPackageName());
             // A failed fetch gives "": the cached list is kept for parseAdData to fall back on.
@@ -42,20 +42,20 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
         try {
             if (!this.response.equals("")) {
                 try {
-                    JSONObject jSONObject = new JSONObject(this.response);
-                    if (jSONObject.getString("status").equals("1")) {
+                    JSONObject jsonObject = new JSONObject(this.response);
+                    if (jsonObject.getString("status").equals("1")) {
                         Log.e("TAG", "if==>");
-                        JSONArray jSONArray = jSONObject.getJSONArray("data");
+                        JSONArray dataArray = jsonObject.getJSONArray("data");
                         // Cleared first so a retry does not duplicate tiles.
                         this.activity.adItems.clear();
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject dataObject = dataArray.getJSONObject(i);
                             // Skip this app itself in the list of advertised apps
-                            if (!this.activity.getApplicationContext().getPackageName().equals(jSONObject2.getString("package_name"))) {
+                            if (!this.activity.getApplicationContext().getPackageName().equals(dataObject.getString("package_name"))) {
                                 AdModel adModel = new AdModel();
-                                adModel.setAppLink(jSONObject2.getString("app_link"));
-                                adModel.setThumbImage(jSONObject2.getString("thumb_image"));
-                                adModel.setName(jSONObject2.getString("name"));
+                                adModel.setAppLink(dataObject.getString("app_link"));
+                                adModel.setThumbImage(dataObject.getString("thumb_image"));
+                                adModel.setName(dataObject.getString("name"));
                                 this.activity.adItems.add(adModel);
                             }
                         }
@@ -78,8 +78,8 @@ class AdLoadTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String... strArr) {
-        return fetchAdData(strArr);
+    protected Void doInBackground(String... params) {
+        return fetchAdData(params);
     }
 
     @Override

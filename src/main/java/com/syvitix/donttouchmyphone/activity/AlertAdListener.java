@@ -8,8 +8,8 @@ class AlertAdListener extends AdListener {
 
     final AlertService alertService;
 
-    AlertAdListener(AlertService alertService2) {
-        this.alertService = alertService2;
+    AlertAdListener(AlertService alertService) {
+        this.alertService = alertService;
     }
 
     @Override

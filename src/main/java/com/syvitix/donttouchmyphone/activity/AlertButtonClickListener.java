@@ -5,8 +5,8 @@ import android.view.View;
 class AlertButtonClickListener implements View.OnClickListener {
     final AlertService alertService;
 
-    AlertButtonClickListener(AlertService alertService2) {
-        this.alertService = alertService2;
+    AlertButtonClickListener(AlertService alertService) {
+        this.alertService = alertService;
     }
 
     @Override

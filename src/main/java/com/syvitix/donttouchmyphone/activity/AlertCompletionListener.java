@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 class AlertCompletionListener implements MediaPlayer.OnCompletionListener {
     final AlertService alertService;
 
-    AlertCompletionListener(AlertService alertService2) {
-        this.alertService = alertService2;
+    AlertCompletionListener(AlertService alertService) {
+        this.alertService = alertService;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.support.v4.media.VolumeProviderCompat;
 class AlertCounter extends VolumeProviderCompat {
     final AlertService alertService;
 
-    AlertCounter(AlertService alertService2, int i, int i2, int i3) {
-        super(i, i2, i3);
-        this.alertService = alertService2;
+    AlertCounter(AlertService alertService, int volumeControl, int maxVolume, int currentVolume) {
+        super(volumeControl, maxVolume, currentVolume);
+        this.alertService = alertService;
     }
 
     @Override
-    public void onAdjustVolume(int i) {
+    public void onAdjustVolume(int direction) {
     }
 }

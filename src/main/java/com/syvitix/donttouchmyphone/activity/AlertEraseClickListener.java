@@ -6,8 +6,8 @@ import android.view.View;
 class AlertEraseClickListener implements View.OnClickListener {
     final AlertService alertService;
 
-    AlertEraseClickListener(AlertService alertService2) {
-        this.alertService = alertService2;
+    AlertEraseClickListener(AlertService alertService) {
+        this.alertService = alertService;
     }
 
     @Override

@@ -6,8 +6,8 @@ class AlertSecondButtonClickListener
         implements View.OnClickListener {
     final AlertService alertService;
 
-    AlertSecondButtonClickListener(AlertService alertService2) {
-        this.alertService = alertService2;
+    AlertSecondButtonClickListener(AlertService alertService) {
+        this.alertService = alertService;
     }
 
     @Override

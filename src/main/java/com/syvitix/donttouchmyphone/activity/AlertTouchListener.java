@@ -7,8 +7,8 @@ class AlertTouchListener
         implements View.OnTouchListener {
     final AlertService alertService;
 
-    AlertTouchListener(AlertService alertService2) {
-        this.alertService = alertService2;
+    AlertTouchListener(AlertService alertService) {
+        this.alertService = alertService;
     }
 
     @Override

@@ -10,9 +10,9 @@ class DialogRatingListener implements View.OnClickListener {
     final SplashHomeActivity activity;
     final Dialog dialog;
 
-    DialogRatingListener(SplashHomeActivity splashHomeActivity, Dialog dialog2) {
+    DialogRatingListener(SplashHomeActivity splashHomeActivity, Dialog dialog) {
         this.activity = splashHomeActivity;
-        this.dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ExitClickListener implements View.OnClickListener {
     final SplashHomeActivity activity;
     final Dialog dialog;
 
-    ExitClickListener(SplashHomeActivity mainActivity, Dialog dialog2) {
-        this.activity = mainActivity;
-        this.dialog = dialog2;
+    ExitClickListener(SplashHomeActivity splashHomeActivity, Dialog dialog) {
+        this.activity = splashHomeActivity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -21,8 +21,8 @@ class MainStartClickListener
 
     @Override
     public void onClick(View view) {
-        String string = PrefsHelper.getString(this.activity.getApplicationContext(), PrefsHelper.pinKey, "");
-        if (!string.equals("")) {
+        String pin = PrefsHelper.getString(this.activity.getApplicationContext(), PrefsHelper.pinKey, "");
+        if (!pin.equals("")) {
 
 
             if (this.activity.checkOverlayPermission()) {

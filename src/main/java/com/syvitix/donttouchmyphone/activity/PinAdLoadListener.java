@@ -6,7 +6,7 @@ class PinAdLoadListener extends AdListener {
 
     final PinActivity activity;
 
-    PinAdLoadListener(PinActivity activity2) {
-        this.activity = activity2;
+    PinAdLoadListener(PinActivity activity) {
+        this.activity = activity;
     }
 }

@@ -10,8 +10,8 @@ import com.syvitix.donttouchmyphone.share.PrefsHelper;
 class PinCountDownTimer extends CountDownTimer {
     final CountDownActivity activity;
 
-    PinCountDownTimer(CountDownActivity countDownActivity, long j, long j2) {
-        super(j, j2);
+    PinCountDownTimer(CountDownActivity countDownActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = countDownActivity;
     }
 
@@ -28,8 +28,8 @@ class PinCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
-        this.activity.timerText.setText(String.valueOf(j / 1000));
+    public void onTick(long millisUntilFinished) {
+        this.activity.timerText.setText(String.valueOf(millisUntilFinished / 1000));
         this.activity.timerLayout.setVisibility(View.VISIBLE);
     }
 }

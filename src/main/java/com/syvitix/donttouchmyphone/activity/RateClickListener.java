@@ -14,9 +14,9 @@ class RateClickListener implements View.OnClickListener {
     final SplashHomeActivity activity;
     final Dialog dialog;
 
-    RateClickListener(SplashHomeActivity mainActivity, Dialog dialog2) {
-        this.activity = mainActivity;
-        this.dialog = dialog2;
+    RateClickListener(SplashHomeActivity splashHomeActivity, Dialog dialog) {
+        this.activity = splashHomeActivity;
+        this.dialog = dialog;
     }
 
     @Override
@@ -30,8 +30,8 @@ class RateClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // No store app: the same search on the store's web page.
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketLinks.defaultMarketLink.replace("market://", "https://play.google.com/store/")));
-                this.activity.startActivity(intent2);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketLinks.defaultMarketLink.replace("market://", "https://play.google.com/store/")));
+                this.activity.startActivity(webIntent);
             }
         }
         if (PrefsHelper.getInt(this.activity, "URL_INDEX") < 2) {

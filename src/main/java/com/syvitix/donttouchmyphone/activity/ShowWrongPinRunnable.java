@@ -6,8 +6,8 @@ class ShowWrongPinRunnable
         implements Runnable {
     final AlertService alertService;
 
-    ShowWrongPinRunnable(AlertService alertService2) {
-        this.alertService = alertService2;
+    ShowWrongPinRunnable(AlertService alertService) {
+        this.alertService = alertService;
     }
 
     @Override

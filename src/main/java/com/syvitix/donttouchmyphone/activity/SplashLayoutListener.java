@@ -11,8 +11,8 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final SplashHomeActivity activity;
 
-    SplashLayoutListener(SplashHomeActivity mainActivity) {
-        this.activity = mainActivity;
+    SplashLayoutListener(SplashHomeActivity splashHomeActivity) {
+        this.activity = splashHomeActivity;
 
     }
 

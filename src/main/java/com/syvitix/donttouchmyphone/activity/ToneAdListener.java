@@ -6,7 +6,7 @@ class ToneAdListener extends AdListener {
 
     final SelectToneActivity activity;
 
-    ToneAdListener(SelectToneActivity activity2) {
-        this.activity = activity2;
+    ToneAdListener(SelectToneActivity activity) {
+        this.activity = activity;
     }
 }

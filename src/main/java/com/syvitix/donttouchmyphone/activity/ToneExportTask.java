@@ -20,11 +20,11 @@ public class ToneExportTask extends AsyncTask<Void, Void, Void> {
     protected Void exportInBackground(Void... voids) {
         for (int i = 0; i < this.activity.defaultToneNames.length; i++) {
             try {
-                String str = ShareUtils.appStorageDir;
-                File file = new File(str);
+                String dirPath = ShareUtils.appStorageDir;
+                File file = new File(dirPath);
                 if (file.mkdirs() || file.isDirectory()) {
-                    String str2 = this.activity.defaultToneNames[i] + ".mp3";
-                    this.activity.copyRawResource(this.activity.defaultToneRes[i], str + File.separator + str2);
+                    String fileName = this.activity.defaultToneNames[i] + ".mp3";
+                    this.activity.copyRawResource(this.activity.defaultToneRes[i], dirPath + File.separator + fileName);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
