@@ -186,9 +186,9 @@ public class AlertService extends Service implements SensorEventListener,
 					mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
 							.setState(PlaybackStateCompat.STATE_PLAYING, 0L, 0.0F)
 							.build());
-					AlertCounter cb = new AlertCounter(this,
+					AlertCounter volumeProvider = new AlertCounter(this,
 							VolumeProviderCompat.VOLUME_CONTROL_RELATIVE, 100, 100);
-					mediaSession.setPlaybackToRemote(cb);
+					mediaSession.setPlaybackToRemote(volumeProvider);
 					mediaSession.setActive(true);
 				}
 				PrefsHelper.getInt(getApplicationContext(), PrefsHelper.selectedToneKey);
